@@ -1,0 +1,22 @@
+package com.soldeto.inst.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * 设置图片
+ */
+
+public class LoadPictureUtils {
+    public static void loadPicassoPicture(Context context, String url, ImageView ivImg) {
+        Picasso.with(context).load(url).into(ivImg);
+    }
+
+    public static void loadPicassoPicture(Context context, String url, ImageView ivImg, int errorUrl) {
+        // errorUrl is a drawable resource id used as the loading placeholder; no separate error
+        // image is set.
+        Picasso.with(context).load(url).placeholder(errorUrl).into(ivImg);
+    }
+}

@@ -1,0 +1,4 @@
+package com.soldeto.inst.web;
+
+public class WebLoadModel {
+}
