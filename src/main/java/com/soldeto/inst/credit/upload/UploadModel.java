@@ -43,7 +43,7 @@ public class UploadModel {
         builder.addFormDataPart("image_env", mFileEnvName, imagePic3);
         MultipartBody requestBody = builder.build();
         List<MultipartBody.Part> parts = requestBody.parts();
-        RetrofitUtils.newInstence().create(ApiService.class).getIdCardMessage("https://api.megvii.com/faceid/v2/verify", parts)
+        RetrofitUtils.newInstence().create(ApiService.class).getIdCardMessage(RetrofitUtils.getMegviiUrl() + "faceid/v2/verify", parts)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
