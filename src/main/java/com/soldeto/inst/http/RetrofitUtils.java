@@ -2,6 +2,7 @@ package com.soldeto.inst.http;
 
 import com.soldeto.inst.utils.JsonAnalysisUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -51,8 +52,14 @@ public class RetrofitUtils {
      * 表单请求，结果在主线程交给callBack
      */
     public static void request(String url, Map<String, JSONObject> map, final RetrofitCallBack callBack) {
-        newInstence().create(ApiService.class).appRequest(url, map)
-                .subscribeOn(Schedulers.io())
+        subscribe(newInstence().create(ApiService.class).appRequest(url, map), callBack);
+    }
+
+    /**
+     * 在io线程请求，结果在主线程交给callBack
+     */
+    public static void subscribe(Observable<ResponseBody> call, final RetrofitCallBack callBack) {
+        call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
