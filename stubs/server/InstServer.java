@@ -159,6 +159,12 @@ public class InstServer {
         return a == null ? new LinkedHashSet<String>() : new LinkedHashSet<>(a.creditDone);
     }
 
+    /** The bank card kept for this account as JSON text ({bank_id, bank_name, no, mobile}), or null. */
+    public synchronized String bankCard(String mobile) {
+        Account a = accounts.get(mobile);
+        return a == null || a.card == null ? null : a.card.toString();
+    }
+
     // ---- state ----
 
     private static File dataFile() {

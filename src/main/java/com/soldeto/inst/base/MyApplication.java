@@ -4,8 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.soldeto.inst.MainActivity;
+import com.soldeto.inst.credit.bankcard.AddBankActivity;
 import com.soldeto.inst.credit.creditlist.CreditListActivity;
 import com.soldeto.inst.credit.faceid.LoadingActivity;
+import com.soldeto.inst.login.LoginActivity;
 import com.soldeto.inst.reset.ResetPassActivity;
 import com.soldeto.inst.router.RouterApi;
 import com.soldeto.inst.ui.start.StartActivity;
@@ -41,5 +43,8 @@ public class MyApplication extends Application {
         routerMap.put(RouterApi.CREDIT_NOBACK_ROUTER, NoBackActivity.class);
         routerMap.put(RouterApi.CREDIT_H5_ROUTER, CreditMoXieActivity.class);
         routerMap.put(RouterApi.INST_START_ROUTER, StartActivity.class);
+        routerMap.put(RouterApi.USER_LOGIN_ROUTER, LoginActivity.class);
+        routerMap.put(RouterApi.BANKCARD_ADD_ROUTER, AddBankActivity.class);
+        routerMap.put(RouterApi.BANKCARD_CHANGE_ROUTER, AddBankActivity.class);
     }
 }

@@ -40,10 +40,9 @@ public class DialogUtils {
             case "addbank":
                 tvContent.setText("您的的收款卡将作为的您的还款卡。请在借款期间保证卡内有足够余额，到期时会自动划扣卡内余额还款。");
                 tvCancel.setVisibility(View.GONE);
-                // Emits 0 to 59 once per second, starting immediately. When it completes, the
-                // dialog closes and addBank() runs. The label shows SECOND minus the tick index,
-                // e.g. 10 on the first tick.
-                mDisposable = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
+                // Emits 0 to SECOND - 1 once per second, starting immediately, so the label reads
+                // SECOND down to 1. When it completes, the dialog closes and addBank() runs.
+                mDisposable = Flowable.intervalRange(0, SECOND, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(aLong -> {
                             tvSure.setText("剩余" + (SECOND - aLong) + "秒");
@@ -54,9 +53,6 @@ public class DialogUtils {
 
                         })
                         .subscribe();
-                if (mDisposable != null) {
-                    mDisposable.dispose();
-                }
                 break;
             case "update":
 
