@@ -64,14 +64,15 @@ public class WebJavascriptUtils {
                 try {
                     Bitmap bmp = getBitmap(url);
                     Utils.saveImg(context, bmp, System.currentTimeMillis() + Constant.mFileQR);
-                    Utils.toast("保存成功");
+                    // 页面的调用不在主线程，提示交给主线程
+                    handler.post(() -> Utils.toast("保存成功"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 break;
             case "copyWxNum":
-                Utils.copeWXCode(context, url, "复制成功");
+                handler.post(() -> Utils.copeWXCode(context, url, "复制成功"));
                 break;
             case "phone":
                 Utils.callPhone(context, url);
