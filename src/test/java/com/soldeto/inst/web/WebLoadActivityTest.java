@@ -62,7 +62,8 @@ public class WebLoadActivityTest extends ServerTestBase {
     @Test
     public void noBackPageSwallowsBackAndEndsOnlyOnTheJumpEndings() {
         NoBackActivity page = follow(baseUrl + "page/next#jump=yes&from=1");
-        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(page.isFinishing());
         ShadowWebView shadow = shadowOf((WebView) page.findViewById(R.id.wv_no_back));
         assertEquals(baseUrl + "page/next#jump=yes&from=1", shadow.getLastLoadedUrl());
