@@ -50,7 +50,7 @@ class CreditApi {
             choseList.add("list", chose);
             result.add("credit_list_must", mustList);
             result.add("credit_list_chose", choseList);
-            result.add("credit_msg", obj("status", "1", "info", ""));
+            result.add("credit_msg", a.creditSubmitted ? obj("status", "0", "info", "认证资料审核中，请耐心等待") : obj("status", "1", "info", ""));
             result.add("top_button", obj("hidden", "1", "enable", "0", "title", "", "click", ""));
             result.add("foot_button", obj("hidden", "0", "enable", "1", "title", a.creditSubmitted ? "已提交" : "提交认证", "click", "CreditInfo/Submit"));
             return okReply(result);
