@@ -131,7 +131,7 @@ class CreditApi {
             } catch (NumberFormatException e) {
                 return refuse("5012", "人脸比对未通过");
             }
-            if (confidence < threshold) return refuse("5012", "人脸比对未通过，还可尝试" + (FACE_LIMIT - a.faceAttempts) + "次");
+            if (confidence < threshold) return refuse(REFUSED, "人脸比对未通过，还可尝试" + (FACE_LIMIT - a.faceAttempts) + "次");
             a.creditDone.add("app_faceid");
             return okReply(null);
         });
