@@ -1,5 +1,6 @@
 package com.soldeto.inst.credit;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,14 +14,13 @@ import com.soldeto.inst.credit.uploadfinish.UploadFinishActivity;
 import com.soldeto.inst.utils.SPUtils;
 import com.soldeto.inst.web.moxie.CreditMoXieActivity;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CreditListActivityTest extends LoggedInTestBase {
 
@@ -53,7 +53,7 @@ public class CreditListActivityTest extends LoggedInTestBase {
     }
 
     @Test
-    public void creditCentreShowsItemsAndOpensThem() throws Exception {
+    public void creditCentreShowsItemsAndOpensThem() {
         login("13900139000", "abc123");
         CreditListActivity activity = open();
         assertEquals("信用认证", ((TextView) activity.findViewById(R.id.tv_bar_title)).getText().toString());
@@ -78,7 +78,7 @@ public class CreditListActivityTest extends LoggedInTestBase {
 
     /** Taobao, JD and credit card mail run through the Moxie SDK; the item shows done on the next load. */
     @Test
-    public void moxieImportMarksItemDone() throws Exception {
+    public void moxieImportMarksItemDone() {
         login("13900139000", "abc123");
         CreditListActivity activity = open();
         row(activity, "京东认证").performClick();
@@ -90,7 +90,7 @@ public class CreditListActivityTest extends LoggedInTestBase {
 
     /** Submit opens the waiting page, whose button goes home; after it items only show the review notice. */
     @Test
-    public void submitOpensUploadFinishThenItemsShowNotice() throws Exception {
+    public void submitOpensUploadFinishThenItemsShowNotice() {
         login("13800138000", "abc123");
         CreditListActivity activity = open();
         activity.findViewById(R.id.bt_credit_submit).performClick();
@@ -106,6 +106,6 @@ public class CreditListActivityTest extends LoggedInTestBase {
         CreditListActivity again = open();
         row(again, "淘宝认证").performClick();
         assertEquals("认证资料审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
-        assertNull(org.robolectric.Shadows.shadowOf(again).getNextStartedActivity());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

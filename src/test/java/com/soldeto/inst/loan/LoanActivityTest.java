@@ -56,7 +56,7 @@ public class LoanActivityTest extends LoggedInTestBase {
     }
 
     @Test
-    public void loanApplicationOpensTheLoanPageWithTermAmountAndPurpose() throws Exception {
+    public void loanApplicationOpensTheLoanPageWithTermAmountAndPurpose() {
         login("13700137000", "qwe456");
         LoanActivity activity = open();
         assertEquals("最多可借5000元", text(activity.getWindow().getDecorView(), R.id.tv_loan_max_number));
@@ -85,7 +85,7 @@ public class LoanActivityTest extends LoggedInTestBase {
 
     /** Range and step of the amount; the term list and fee rows follow the amount. */
     @Test
-    public void amountIsCheckedAndFeesFollowAmountAndTerm() throws Exception {
+    public void amountIsCheckedAndFeesFollowAmountAndTerm() {
         login("13700137000", "qwe456");
         LoanActivity activity = open();
         EditText amount = activity.findViewById(R.id.et_loan_number);
@@ -101,7 +101,7 @@ public class LoanActivityTest extends LoggedInTestBase {
 
     /** An unfinished order stops the application with the server's dialog; nothing opens. */
     @Test
-    public void unfinishedOrderShowsDialog() throws Exception {
+    public void unfinishedOrderShowsDialog() {
         login("13800138000", "abc123");
         LoanActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_loan_number)).setText("2000");
@@ -117,7 +117,7 @@ public class LoanActivityTest extends LoggedInTestBase {
 
     /** Without the required credit items the loan page redirects to the credit centre and closes. */
     @Test
-    public void creditNotDoneRedirectsToCreditCentre() throws Exception {
+    public void creditNotDoneRedirectsToCreditCentre() {
         login("13900139000", "abc123");
         LoanActivity activity = open();
         assertEquals(CreditListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());

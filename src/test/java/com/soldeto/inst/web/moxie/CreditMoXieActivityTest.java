@@ -21,7 +21,7 @@ public class CreditMoXieActivityTest extends LoggedInTestBase {
     }
 
     @Test
-    public void knownItemLoadsItsImportPage() throws Exception {
+    public void knownItemLoadsItsImportPage() {
         login("13900139000", "abc123");
         CreditMoXieActivity activity = open("app_mno");
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.wv_credit_moxie));
@@ -31,7 +31,7 @@ public class CreditMoXieActivityTest extends LoggedInTestBase {
     }
 
     @Test
-    public void unknownItemClosesThePage() throws Exception {
+    public void unknownItemClosesThePage() {
         login("13900139000", "abc123");
         CreditMoXieActivity activity = open("app_unknown");
         waitFor(activity::isFinishing);
