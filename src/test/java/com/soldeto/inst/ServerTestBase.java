@@ -2,18 +2,25 @@ package com.soldeto.inst;
 
 import android.os.Looper;
 
+import com.soldeto.inst.http.RetrofitCallBack;
+import com.soldeto.inst.http.RetrofitMap;
 import com.soldeto.inst.http.RetrofitUtils;
+import com.soldeto.inst.ui.start.StartActivity;
+import com.soldeto.inst.utils.AESUtils;
+import com.soldeto.inst.utils.SPUtils;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.InstServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,5 +61,31 @@ public abstract class ServerTestBase {
 
     public static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /**
+     * Logs the account in as the app does: a token from StartActivity (Token/Apply), User/Login with
+     * the AES-encrypted password, then the login flag and mobile stored.
+     */
+    protected void login(String mobile, String password) {
+        grant(android.Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitFor(SPUtils::isToken);
+        String[] reply = new String[1];
+        RetrofitUtils.request("User/Login", RetrofitMap.getLogin(mobile, AESUtils.encrypt(password, "YOUR_AES_KEY")), new RetrofitCallBack() {
+            @Override
+            public void onSuccess(String body) {
+                reply[0] = body;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                reply[0] = message;
+            }
+        });
+        waitFor(() -> reply[0] != null);
+        assertEquals(reply[0], mobile, server.loggedInMobile(SPUtils.getToken("token")));
+        SPUtils.setLogin("1");
+        SPUtils.setMobile(mobile);
     }
 }
