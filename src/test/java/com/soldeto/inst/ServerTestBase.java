@@ -1,6 +1,9 @@
 package com.soldeto.inst;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.soldeto.inst.http.RetrofitCallBack;
 import com.soldeto.inst.http.RetrofitMap;
@@ -87,5 +90,17 @@ public abstract class ServerTestBase {
         assertEquals(reply[0], mobile, server.loggedInMobile(SPUtils.getToken("token")));
         SPUtils.setLogin("1");
         SPUtils.setMobile(mobile);
+    }
+
+    /** The texts of the visible TextViews in this view, in layout order, joined by " | ". */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = texts(((ViewGroup) view).getChildAt(i));
+            if (!text.isEmpty()) all.append(all.length() > 0 ? " | " : "").append(text);
+        }
+        return all.toString();
     }
 }
