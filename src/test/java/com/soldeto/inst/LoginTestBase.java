@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.soldeto.inst.login.LoginActivity;
-import com.soldeto.inst.ui.start.StartActivity;
 import com.soldeto.inst.utils.SPUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -39,13 +38,6 @@ public abstract class LoginTestBase extends ServerTestBase {
     protected void tick(long seconds) {
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Takes a token through the launcher, as a first start does. */
-    protected static void takeToken() {
-        grant(android.Manifest.permission.READ_PHONE_STATE);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        waitFor(SPUtils::isToken);
     }
 
     /** Takes a token, then logs in through the login screen. */

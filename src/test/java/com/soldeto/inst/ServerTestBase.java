@@ -1,5 +1,7 @@
 package com.soldeto.inst;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,10 @@ import com.soldeto.inst.ui.start.StartActivity;
 import com.soldeto.inst.utils.AESUtils;
 import com.soldeto.inst.utils.SPUtils;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,25 +76,43 @@ public abstract class ServerTestBase {
      * the AES-encrypted password, then the login flag and mobile stored.
      */
     protected void login(String mobile, String password) {
+        takeToken();
+        String reply = reply("User/Login", RetrofitMap.getLogin(mobile, AESUtils.encrypt(password, "YOUR_AES_KEY")));
+        assertEquals(reply, mobile, server.loggedInMobile(SPUtils.getToken("token")));
+        SPUtils.setLogin("1");
+        SPUtils.setMobile(mobile);
+    }
+
+    /** Takes a token through the launcher, as a first start does, and forgets the guide it opens. */
+    protected static void takeToken() {
         grant(android.Manifest.permission.READ_PHONE_STATE);
-        Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(SPUtils::isToken);
-        String[] reply = new String[1];
-        RetrofitUtils.request("User/Login", RetrofitMap.getLogin(mobile, AESUtils.encrypt(password, "YOUR_AES_KEY")), new RetrofitCallBack() {
+        nextStarted(start);
+    }
+
+    /** The reply body of a request through the app's RetrofitUtils, or the failure text. */
+    public static String reply(String url, Map<String, JSONObject> map) {
+        String[] body = new String[1];
+        RetrofitUtils.request(url, map, new RetrofitCallBack() {
             @Override
-            public void onSuccess(String body) {
-                reply[0] = body;
+            public void onSuccess(String b) {
+                body[0] = b;
             }
 
             @Override
             public void onFailure(String message) {
-                reply[0] = message;
+                body[0] = message;
             }
         });
-        waitFor(() -> reply[0] != null);
-        assertEquals(reply[0], mobile, server.loggedInMobile(SPUtils.getToken("token")));
-        SPUtils.setLogin("1");
-        SPUtils.setMobile(mobile);
+        waitFor(() -> body[0] != null);
+        return body[0];
+    }
+
+    /** Waits for the next screen the activity starts and returns its intent. */
+    public static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** The texts of the visible TextViews in this view, in layout order, joined by " | ". */

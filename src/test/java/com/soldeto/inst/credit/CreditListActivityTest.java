@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.soldeto.inst.LoggedInTestBase;
+import com.soldeto.inst.ServerTestBase;
 import com.soldeto.inst.MainActivity;
 import com.soldeto.inst.R;
 import com.soldeto.inst.credit.creditlist.CreditListActivity;
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CreditListActivityTest extends LoggedInTestBase {
+public class CreditListActivityTest extends ServerTestBase {
 
     private ActivityController<CreditListActivity> controller;
 

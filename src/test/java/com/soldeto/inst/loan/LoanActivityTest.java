@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.soldeto.inst.LoggedInTestBase;
+import com.soldeto.inst.ServerTestBase;
 import com.soldeto.inst.R;
 import com.soldeto.inst.adapter.LoanAdapter;
 import com.soldeto.inst.bean.LoanMessageBean;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LoanActivityTest extends LoggedInTestBase {
+public class LoanActivityTest extends ServerTestBase {
 
     private LoanActivity open() {
         LoanActivity activity = Robolectric.buildActivity(LoanActivity.class).setup().get();

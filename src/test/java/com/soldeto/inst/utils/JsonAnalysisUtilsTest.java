@@ -39,35 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class JsonAnalysisUtilsTest extends ServerTestBase {
 
-    /** The reply body of a request through the app's RetrofitUtils, or the failure text. */
-    static String reply(String url, Map<String, JSONObject> map) {
-        String[] body = new String[1];
-        RetrofitUtils.request(url, map, new RetrofitCallBack() {
-            @Override
-            public void onSuccess(String b) {
-                body[0] = b;
-            }
-
-            @Override
-            public void onFailure(String message) {
-                body[0] = message;
-            }
-        });
-        waitFor(() -> body[0] != null);
-        return body[0];
-    }
-
     /** Applies for a token and logs in, the login reply going through jsonAnalysis; returns the token. */
-    public static String login(String mobile, String password) throws Exception {
+    private static void loginThroughAnalysis(String mobile, String password) throws Exception {
         SPUtils.setToken(new JSONObject(reply("Token/Apply", RetrofitMap.getToken())).getJSONObject("result").getString("token"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JsonAnalysisUtils.jsonAnalysis(activity, reply("User/Login", RetrofitMap.getLogin(mobile, AESUtils.encrypt(password, "YOUR_AES_KEY"))));
-        return SPUtils.getToken("token");
     }
 
     @Test
     public void loginReplySetsTheAliasAndARedirectOpensItsRouteAndCloses() throws Exception {
-        login("13900139000", "abc123");
+        loginThroughAnalysis("13900139000", "abc123");
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("10002", JPushInterface.getAlias(context));
         assertEquals("10002", SPUtils.getJPAlias());

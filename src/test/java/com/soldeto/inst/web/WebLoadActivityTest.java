@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.soldeto.inst.MainActivity;
 import com.soldeto.inst.R;
 import com.soldeto.inst.ServerTestBase;
-import com.soldeto.inst.utils.JsonAnalysisUtilsTest;
+import com.soldeto.inst.utils.SPUtils;
 import com.soldeto.inst.web.noback.NoBackActivity;
 
 import okhttp3.OkHttpClient;
@@ -29,7 +29,8 @@ public class WebLoadActivityTest extends ServerTestBase {
 
     @Test
     public void orderPageLoadsWithTheTokenAndItsLinkOpensTheOrdersTab() throws Exception {
-        String token = JsonAnalysisUtilsTest.login("13800138000", "abc123");
+        login("13800138000", "abc123");
+        String token = SPUtils.getToken("token");
         String url = baseUrl + "page/order/1100";
         WebLoadActivity activity = Robolectric.buildActivity(WebLoadActivity.class, new Intent().putExtra("url", url)).setup().get();
         WebView webView = activity.findViewById(R.id.wv_load);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.megvii.idcardlib.IDCardScanActivity;
-import com.soldeto.inst.LoggedInTestBase;
+import com.soldeto.inst.ServerTestBase;
 import com.soldeto.inst.R;
 import com.soldeto.inst.credit.upload.UploadActivity;
 import com.soldeto.inst.utils.SPUtils;
@@ -24,7 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Face ID behind the refused Megvii licence: the scan and liveness results are handed to LoadingActivity. */
-public class FaceIdTest extends LoggedInTestBase {
+public class FaceIdTest extends ServerTestBase {
 
     private static byte[] jpeg() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

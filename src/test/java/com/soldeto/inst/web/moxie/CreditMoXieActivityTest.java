@@ -3,7 +3,7 @@ package com.soldeto.inst.web.moxie;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.soldeto.inst.LoggedInTestBase;
+import com.soldeto.inst.ServerTestBase;
 import com.soldeto.inst.R;
 
 import org.junit.Test;
@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CreditMoXieActivityTest extends LoggedInTestBase {
+public class CreditMoXieActivityTest extends ServerTestBase {
 
     private CreditMoXieActivity open(String moxieUrl) {
         Intent intent = new Intent().putExtra("moxieUrl", moxieUrl);
