@@ -1,6 +1,5 @@
 package com.soldeto.inst;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -8,8 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.soldeto.inst.base.MyApplication;
-import com.soldeto.inst.router.RouterApi;
+import com.soldeto.inst.login.LoginActivity;
 
 import java.util.zip.ZipFile;
 
@@ -48,12 +46,9 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(Color.parseColor("#FF7F00"), home.getCurrentTextColor());
         assertEquals(Color.GRAY, record.getCurrentTextColor());
 
-        // The login screen is registered on another branch; a stand-in entry keeps this test
-        // independent of it.
-        MyApplication.application.routerMap.putIfAbsent(RouterApi.USER_LOGIN_ROUTER, Activity.class);
         main.findViewById(R.id.ll_main_record).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyApplication.application.routerMap.get(RouterApi.USER_LOGIN_ROUTER).getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Color.GRAY, record.getCurrentTextColor());
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
