@@ -8,19 +8,6 @@ import com.megvii.licensemanager.LicenseManager;
 
 public class IDCardQualityLicenseManager implements LicenseManager {
 
-    private final Context context;
-
     public IDCardQualityLicenseManager(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public Context getContext() {
-        return context;
-    }
-
-    @Override
-    public long checkCachedLicense() {
-        return 0;
     }
 }

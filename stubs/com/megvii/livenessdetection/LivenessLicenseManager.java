@@ -8,19 +8,6 @@ import com.megvii.licensemanager.LicenseManager;
 
 public class LivenessLicenseManager implements LicenseManager {
 
-    private final Context context;
-
     public LivenessLicenseManager(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public Context getContext() {
-        return context;
-    }
-
-    @Override
-    public long checkCachedLicense() {
-        return 0;
     }
 }

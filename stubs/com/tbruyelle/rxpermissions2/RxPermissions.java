@@ -15,9 +15,6 @@ public class RxPermissions {
     private final Activity activity;
 
     public RxPermissions(Activity activity) {
-        if (activity == null) {
-            throw new IllegalArgumentException("RxPermissions needs an Activity");
-        }
         this.activity = activity;
     }
 

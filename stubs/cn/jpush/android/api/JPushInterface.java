@@ -11,11 +11,6 @@ import java.util.Set;
 
 public final class JPushInterface {
 
-    /** Keys of a push-open intent's extras. */
-    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-
     private static final String PREFS = "jpush_standin";
     private static final String KEY_ALIAS = "alias";
     private static final String KEY_TAGS = "tags";

@@ -16,12 +16,6 @@ public final class FMAgent {
     }
 
     public static void init(Context context, String env) throws FMException {
-        if (context == null) {
-            throw new FMException("FMAgent.init needs a context");
-        }
-        if (env == null || env.isEmpty()) {
-            throw new FMException("FMAgent.init needs an environment");
-        }
         initEnv = env;
     }
 

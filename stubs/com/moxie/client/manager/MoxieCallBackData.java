@@ -38,11 +38,6 @@ public class MoxieCallBackData {
         return taskId;
     }
 
-    /** The user id the import was started with. */
-    public String getBusinessUserId() {
-        return businessUserId;
-    }
-
     public boolean isLoginDone() {
         return loginDone;
     }

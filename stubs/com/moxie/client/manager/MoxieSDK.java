@@ -27,9 +27,6 @@ public class MoxieSDK {
     }
 
     public synchronized void start(Activity activity, MxParam param, final MoxieCallBack callBack) {
-        if (activity == null || param == null || callBack == null) {
-            throw new IllegalArgumentException("start needs an activity, a param and a callback");
-        }
         clear();
         String function = param.getFunction();
         final MoxieCallBackData data;

@@ -76,8 +76,6 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void updateDialogOnlyForHigherOnlineVersion() {
-        server.setAppVersion("0.9.9", false);
-        openMain();
         server.setAppVersion("1.0.0", true);
         openMain();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

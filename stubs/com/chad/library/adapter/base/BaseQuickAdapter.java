@@ -1,6 +1,6 @@
 /* Stand-in for the BaseRecyclerViewAdapterHelper library's BaseQuickAdapter, written from what this
  * app calls; not the library's code. A working list adapter: one layout per row, an empty view, load
- * more at the end of the list, and row / child-view clicks. */
+ * more at the end of the list, and child-view clicks. */
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -26,10 +26,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface OnItemClickListener {
-        void onItemClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
     protected final int mLayoutResId;
     /** Held by reference, like the app's own RecyclerAdapter: the caller's list is the data. */
     protected List<T> mData;
@@ -44,15 +40,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loading;
 
     private OnItemChildClickListener onItemChildClickListener;
-    private OnItemClickListener onItemClickListener;
 
     public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
-    }
-
-    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mLayoutResId = layoutResId;
-        this.mData = data == null ? new ArrayList<T>() : data;
+        this.mData = new ArrayList<T>();
     }
 
     /** Binds one data row. */
@@ -157,10 +148,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemChildClickListener = listener;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
-    }
-
     OnItemChildClickListener getOnItemChildClickListener() {
         return onItemChildClickListener;
     }
@@ -182,6 +169,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_EMPTY) {
             FrameLayout box = new FrameLayout(parent.getContext());
@@ -191,32 +179,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 ((ViewGroup) emptyView.getParent()).removeView(emptyView);
             }
             box.addView(emptyView);
-            K holder = createBaseViewHolder(box);
+            K holder = (K) new BaseViewHolder(box);
             holder.setAdapter(this);
             return holder;
         }
         View itemView = LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false);
-        final K holder = createBaseViewHolder(itemView);
+        K holder = (K) new BaseViewHolder(itemView);
         holder.setAdapter(this);
-        itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
-                }
-            }
-        });
         return holder;
-    }
-
-    /**
-     * Makes the holder for a row. The default makes a plain BaseViewHolder; an adapter declared
-     * with its own BaseViewHolder subclass as K must override this.
-     */
-    @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        return (K) new BaseViewHolder(view);
     }
 
     @Override

@@ -4,19 +4,15 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
-import com.tbruyelle.rxpermissions2.RxPermissions;
-
 /**
  * Fragment基类：创建并绑定Presenter，提示和加载框交给所在的BaseActivity
  */
 public abstract class BaseFragment<V extends BaseView, P extends BasePresent<V>> extends Fragment {
     private P present;
-    protected RxPermissions rxPermissions;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rxPermissions = new RxPermissions(getActivity());
         present = createPresenter();
         present.attach(createView());
     }
@@ -45,10 +41,6 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresent<V>>
 
     public void toast(String code, String msg) {
         if (getActivity() != null) base().toast(code, msg);
-    }
-
-    public void toastCenter(String msg) {
-        if (getActivity() != null) base().toastCenter(msg);
     }
 
     public void showProgressBarDialog(String msg) {

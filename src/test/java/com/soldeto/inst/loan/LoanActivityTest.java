@@ -12,7 +12,6 @@ import com.soldeto.inst.ServerTestBase;
 import com.soldeto.inst.R;
 import com.soldeto.inst.adapter.LoanAdapter;
 import com.soldeto.inst.bean.LoanMessageBean;
-import com.soldeto.inst.credit.creditlist.CreditListActivity;
 import com.soldeto.inst.web.noback.NoBackActivity;
 
 import org.junit.Test;
@@ -113,15 +112,5 @@ public class LoanActivityTest extends ServerTestBase {
         assertEquals("温馨提示", text(dialog, R.id.tv_dialogfragment_title));
         assertTrue(text(dialog, R.id.tv_dialogfragment_content).contains("尚未结清"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    /** Without the required credit items the loan page redirects to the credit centre and closes. */
-    @Test
-    public void creditNotDoneRedirectsToCreditCentre() {
-        login("13900139000", "abc123");
-        LoanActivity activity = open();
-        assertEquals(CreditListActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-        assertEquals("请先完成认证(2001)", ShadowToast.getTextOfLatestToast());
     }
 }

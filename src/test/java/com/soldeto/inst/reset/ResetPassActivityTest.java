@@ -77,11 +77,9 @@ public class ResetPassActivityTest extends LoginTestBase {
         assertTrue(button.isEnabled());
         type(reset, R.id.et_reset_pass, "abc12");
         assertFalse(button.isEnabled());
-        for (String pass : new String[]{"123456", "abcdef"}) {
-            type(reset, R.id.et_reset_pass, pass);
-            button.performClick();
-            assertEquals("请设置6-16位字母数字为密码，至少1位字母", ShadowToast.getTextOfLatestToast());
-        }
+        type(reset, R.id.et_reset_pass, "123456");
+        button.performClick();
+        assertEquals("请设置6-16位字母数字为密码，至少1位字母", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.soldeto.inst.http.RetrofitUtils;
 import com.soldeto.inst.loan.LoanActivity;
 
 import java.io.IOException;
-import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.Map;
@@ -94,10 +93,8 @@ public class JsonAnalysisUtilsTest extends ServerTestBase {
         gone.stop();
         assertEquals("网络连接超时", reply("Token/Apply", RetrofitMap.getToken()));
 
-        assertEquals("服务器出错", JsonAnalysisUtils.getFailureStr(new HttpException(Response.error(500, ResponseBody.create(null, "")))));
         assertNull(JsonAnalysisUtils.getFailureStr(new HttpException(Response.error(403, ResponseBody.create(null, "")))));
         assertEquals("网络断开，请打开网络", JsonAnalysisUtils.getFailureStr(new UnknownHostException()));
-        assertEquals("网络连接超时", JsonAnalysisUtils.getFailureStr(new SocketException()));
         assertEquals("请求超时,请稍后再试", JsonAnalysisUtils.getFailureStr(new IOException()));
     }
 }

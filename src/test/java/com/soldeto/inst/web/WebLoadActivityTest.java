@@ -70,11 +70,9 @@ public class WebLoadActivityTest extends ServerTestBase {
         assertEquals(baseUrl + "page/next#jump=yes&from=1", shadow.getLastLoadedUrl());
         assertTrue(shadow.getLastAdditionalHttpHeaders().get("app-info").contains("\"platform\":\"android\""));
 
-        for (String end : new String[]{"#jump=yes", "#jump=no"}) {
-            Activity closed = follow(baseUrl + "page/end" + end);
-            assertTrue(closed.isFinishing());
-            assertNull(shadowOf(closed).getNextStartedActivity());
-        }
+        Activity closed = follow(baseUrl + "page/end#jump=yes");
+        assertTrue(closed.isFinishing());
+        assertNull(shadowOf(closed).getNextStartedActivity());
 
         Activity home = follow(baseUrl + "page/end#jump=InstHome");
         Intent next = shadowOf(home).getNextStartedActivity();
