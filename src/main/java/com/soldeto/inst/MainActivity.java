@@ -146,8 +146,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
                 JSONObject obj_app = new JSONObject(app);
                 if (obj_app.has("install")) {
                     List<LoanBean> downUrl = new ArrayList<>();
-                    onlineCode = Integer.parseInt(obj_app.optString("ver").replace(".",""));
-                    currentCode = Integer.parseInt(Utils.getVersionName(this).replace(".",""));
+                    onlineCode = versionCode(obj_app.optString("ver"));
+                    currentCode = versionCode(Utils.getVersionName(this));
                     String install = obj_app.optString("install");
                     JSONArray obj_install = new JSONArray(install);
                     for (int i = 0; i < obj_install.length(); i++) {
@@ -182,6 +182,16 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             }
         }
 
+    }
+
+    /**
+     * 版本号按段比较：每段占三位，不足四段补0，如1.10.0大于1.9.9
+     */
+    private double versionCode(String ver) {
+        String[] parts = ver.split("\\.");
+        double code = 0;
+        for (int i = 0; i < 4; i++) code = code * 1000 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+        return code;
     }
 
     @Override

@@ -79,6 +79,9 @@ public class MainActivityTest extends ServerTestBase {
         server.setAppVersion("1.0.0", true);
         openMain();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        server.setAppVersion("0.10.1", true);
+        openMain();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         server.setAppVersion("1.1.0", false);
         openMain();

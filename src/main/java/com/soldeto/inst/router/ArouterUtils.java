@@ -144,14 +144,14 @@ public class ArouterUtils {
     public static String getValueByName(String url, String name) {
 
         String result = "";
-        // Without a '?', indexOf returns -1 and the whole string is split. Pairs are matched with
-        // contains() and the first hit wins. For example, "p?a=1&b=2" with "b" gives "2".
+        // Without a '?', indexOf returns -1 and the whole string is split. A pair matches when it
+        // starts with "name=", and the first hit wins. For example, "p?a=1&b=2" with "b" gives "2".
         int index = url.indexOf("?");
         String temp = url.substring(index + 1);
         String[] copy = temp.split("&");
         for (String para : copy) {
-            if (para.contains(name)) {
-                result = para.replace(name+"=", "");
+            if (para.startsWith(name + "=")) {
+                result = para.substring(name.length() + 1);
                 break;
             }
         }

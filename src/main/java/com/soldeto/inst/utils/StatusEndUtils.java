@@ -2,6 +2,7 @@ package com.soldeto.inst.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.soldeto.inst.R;
 import com.soldeto.inst.router.ArouterUtils;
@@ -36,6 +37,14 @@ public class StatusEndUtils {
             CacheActivity.finishActivity();
         }
         return isEnd;
+    }
+
+    /**
+     * 只有与本页同一主机的链接留在带JS接口和app-info头的WebView里，其它交给外部浏览器
+     */
+    public static boolean isSameHost(String url, String pageUrl) {
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equals(Uri.parse(url).getHost());
     }
 
 

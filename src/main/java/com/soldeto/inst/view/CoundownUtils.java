@@ -16,10 +16,14 @@ public class CoundownUtils {
     /**
      * Counts down 60 seconds with one tick per second, starting at once: intervalRange emits 0 to
      * 59, so the label shows 60 down to 1. It then restores the button text, and all updates run
-     * on the main thread.
+     * on the main thread. A new countdown stops the previous one; the screen disposes mDisposable
+     * when it is destroyed.
      */
-    public static void setCoundown(TextView tv) {
-        Flowable.intervalRange(0, SECOND, 0, 1, TimeUnit.SECONDS)
+    public void setCoundown(TextView tv) {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        mDisposable = Flowable.intervalRange(0, SECOND, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
                     tv.setText("剩余" + (SECOND - aLong) + "秒");

@@ -82,19 +82,20 @@ public class DialogUtils {
 
 
     /**
-     * Cancellable by the back key or an outside touch, and the dialog instance is not returned to
-     * the caller.
+     * Shows msg under the spinner. Cancellable by the back key or an outside touch, and returned so
+     * that the caller can dismiss it.
      */
-    public static void progressDialog(Activity activity, String msg) {
+    public static AlertDialog progressDialog(Activity activity, String msg) {
 
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = View.inflate(activity, R.layout.dialogfragment_progress, null);
+        ((TextView) view.findViewById(R.id.tv_dialogfragment_progress)).setText(msg);
         builder.setView(view);
         builder.setCancelable(true);
         AlertDialog dialog = builder.create();
         dialog.show();
-
+        return dialog;
     }
 
 

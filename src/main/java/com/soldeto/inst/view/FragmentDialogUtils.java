@@ -285,6 +285,13 @@ public class FragmentDialogUtils extends DialogFragment implements View.OnClickL
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // 对话框关闭或界面销毁时停止倒计时，结束后不再调用已离开的界面
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onClick(View v) {

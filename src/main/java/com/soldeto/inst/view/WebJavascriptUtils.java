@@ -63,6 +63,7 @@ public class WebJavascriptUtils {
             case "savePicture":
                 try {
                     Bitmap bmp = getBitmap(url);
+                    if (bmp == null) throw new IOException("图片获取失败：" + url);
                     Utils.saveImg(context, bmp, System.currentTimeMillis() + Constant.mFileQR);
                     // 页面的调用不在主线程，提示交给主线程
                     handler.post(() -> Utils.toast("保存成功"));
@@ -79,7 +80,8 @@ public class WebJavascriptUtils {
                 break;
             case "getPhone":
                 rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe(aBoolean -> {
-
+                    // 未授权时不打开联系人，之后的号码查询没有权限
+                    if (!aBoolean) return;
                     Intent intent1 = new Intent(Intent.ACTION_PICK);
                     intent1.setType(ContactsContract.Contacts.CONTENT_TYPE);
                     context.startActivityForResult(intent1, PICK_CONTACT);

@@ -82,8 +82,10 @@ public class WebLoadActivity extends BaseActivity<WebLoadView, WebloadPresenter>
                     if (StatusEndUtils.isEnd(WebLoadActivity.this, url)) {
                         Log.e(TAG, "结束当前页面---------");
                         finish();
-                    } else {
+                    } else if (StatusEndUtils.isSameHost(url, WebLoadActivity.this.url)) {
                         wvLoad.loadUrl(url, extraHeaders);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                     return true;
                 }

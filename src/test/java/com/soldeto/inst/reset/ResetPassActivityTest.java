@@ -1,6 +1,8 @@
 package com.soldeto.inst.reset;
 
 import android.app.DialogFragment;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +11,9 @@ import com.soldeto.inst.LoginTestBase;
 import com.soldeto.inst.R;
 import com.soldeto.inst.login.LoginActivity;
 import com.soldeto.inst.utils.SPUtils;
+import com.soldeto.inst.view.FragmentDialogUtils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,5 +99,20 @@ public class ResetPassActivityTest extends LoginTestBase {
         waitReply(reset);
         assertEquals("验证码错误(2001)", ShadowToast.getTextOfLatestToast());
         assertNull(reset.getFragmentManager().findFragmentByTag("sure"));
+    }
+
+    @Test
+    public void countdownDialogClosedEarlyConfirmsNothing() {
+        ResetPassActivity reset = open();
+        FragmentDialogUtils dialog = new FragmentDialogUtils();
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "sure");
+        bundle.putString("sureType", "1");
+        dialog.setArguments(bundle);
+        dialog.show(reset.getFragmentManager(), "sure");
+        reset.getFragmentManager().executePendingTransactions();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNull(shadowOf(reset).getNextStartedActivity());
     }
 }

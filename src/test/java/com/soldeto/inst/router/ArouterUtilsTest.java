@@ -80,5 +80,6 @@ public class ArouterUtilsTest {
         assertEquals("2", ArouterUtils.getValueByName("p?a=1&b=2", "b"));
         assertEquals("1", ArouterUtils.getValueByName("a=1&b=2", "a"));
         assertEquals("", ArouterUtils.getValueByName("p?a=1", "c"));
+        assertEquals("b", ArouterUtils.getValueByName("p?name=a&me=b", "me"));
     }
 }

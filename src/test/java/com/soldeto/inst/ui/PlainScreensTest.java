@@ -1,5 +1,6 @@
 package com.soldeto.inst.ui;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import com.soldeto.inst.R;
 import com.soldeto.inst.ui.activity.ErrorNetActivity;
 import com.soldeto.inst.ui.dialog.DialogActivity;
 import com.soldeto.inst.ui.unnet.UnNetActivity;
+import com.soldeto.inst.view.DialogUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,14 @@ public class PlainScreensTest {
     public void errorScreenShowsItsMessage() {
         ErrorNetActivity activity = Robolectric.buildActivity(ErrorNetActivity.class, new Intent().putExtra("mStr", "服务维护中，请稍后再试")).setup().get();
         assertEquals("服务维护中，请稍后再试", ((TextView) activity.findViewById(R.id.tv_error_content)).getText().toString());
+    }
+
+    @Test
+    public void progressDialogShowsItsMessageAndIsHandedBack() {
+        DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();
+        AlertDialog dialog = DialogUtils.progressDialog(activity, "正在提交");
+        assertEquals("正在提交", ((TextView) dialog.findViewById(R.id.tv_dialogfragment_progress)).getText().toString());
+        dialog.dismiss();
+        assertFalse(dialog.isShowing());
     }
 }

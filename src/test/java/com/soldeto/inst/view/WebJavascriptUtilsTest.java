@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.soldeto.inst.ServerTestBase.grant;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,8 @@ public class WebJavascriptUtilsTest {
 
     @Test
     public void getPhonePicksAContactAndHandsItToThePage() throws Exception {
+        call("getPhone", "");
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         grant(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         call("getPhone", "");

@@ -80,4 +80,22 @@ public class WebLoadActivityTest extends ServerTestBase {
         assertEquals("0", next.getStringExtra("changeId"));
         assertTrue(home.isFinishing());
     }
+
+    /** A link to another host opens in the browser, and the page keeps its own url. */
+    public static void otherHostOpensInTheBrowser(Activity activity, WebView webView) {
+        String before = shadowOf(webView).getLastLoadedUrl();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://other.example/x");
+        assertEquals(before, shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/x", browser.getDataString());
+    }
+
+    @Test
+    public void linksToOtherHostsLeaveThePages() {
+        NoBackActivity noBack = follow(baseUrl + "page/next");
+        otherHostOpensInTheBrowser(noBack, noBack.findViewById(R.id.wv_no_back));
+        WebLoadActivity web = Robolectric.buildActivity(WebLoadActivity.class, new Intent().putExtra("url", baseUrl + "page/x")).setup().get();
+        otherHostOpensInTheBrowser(web, web.findViewById(R.id.wv_load));
+    }
 }

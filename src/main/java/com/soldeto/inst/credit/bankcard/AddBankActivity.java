@@ -35,6 +35,7 @@ public class AddBankActivity extends BaseActivity<AddBankView, AddBankPresenter>
     private EditText etCode;
     private TextView tvBank;
     private Button btGetCode;
+    private final CoundownUtils coundown = new CoundownUtils();
     /**
      * True when CreditListActivity asks to add a card; the person tab opens the change mode.
      */
@@ -114,7 +115,7 @@ public class AddBankActivity extends BaseActivity<AddBankView, AddBankPresenter>
     public void sendCode(String data) {
         JSONObject obj = JsonAnalysisUtils.jsonAnalysis(this, data);
         if (obj.optString("code").equals("1000")) {
-            CoundownUtils.setCoundown(btGetCode);
+            coundown.setCoundown(btGetCode);
         } else {
             toast(obj.optString("code"), obj.optString("message"));
         }
@@ -180,6 +181,14 @@ public class AddBankActivity extends BaseActivity<AddBankView, AddBankPresenter>
         // The dialog's countdown outlives a screen closed meanwhile, whose presenter has no view.
         if (isDestroyed()) return;
         getPresent().addBankCard(true, text(etMobile), text(etNo), mBankId, text(etName), text(etIdentity));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (coundown.mDisposable != null) {
+            coundown.mDisposable.dispose();
+        }
     }
 
     private static String text(EditText et) {

@@ -26,9 +26,10 @@ public class JPJsonActivity extends AppCompatActivity{
             bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
             bundle.getString("cn.jpush.android.ALERT");
             // JPush delivers the custom payload as a JSON string under this key. Its fields are
-            // read with optString, so missing ones come back as "".
+            // read with optString, so missing ones come back as "". Without it nothing is opened.
             String extras = bundle.getString("cn.jpush.android.EXTRA");
             Log.e(TAG,"推送的json："+extras);
+            if (extras == null) return;
             try {
                 JSONObject pushData=new JSONObject(extras);
 

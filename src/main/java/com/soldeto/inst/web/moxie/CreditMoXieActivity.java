@@ -1,5 +1,7 @@
 package com.soldeto.inst.web.moxie;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,6 +16,7 @@ import android.webkit.WebViewClient;
 import com.soldeto.inst.R;
 import com.soldeto.inst.base.BaseActivity;
 import com.soldeto.inst.http.RetrofitMap;
+import com.soldeto.inst.http.RetrofitUtils;
 import com.soldeto.inst.utils.CacheActivity;
 import com.soldeto.inst.utils.JsonAnalysisUtils;
 import com.soldeto.inst.utils.StatusEndUtils;
@@ -79,8 +82,10 @@ public class CreditMoXieActivity extends BaseActivity<CreditMoXieView, CreditMoX
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (StatusEndUtils.isEnd(CreditMoXieActivity.this, url)) {
                         finish();
-                    } else {
+                    } else if (StatusEndUtils.isSameHost(url, RetrofitUtils.getBaseUrl())) {
                         wvMoXie.loadUrl(url, extraHeaders);
+                    } else {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                     return true;
                 }

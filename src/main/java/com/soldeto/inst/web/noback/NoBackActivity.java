@@ -1,5 +1,7 @@
 package com.soldeto.inst.web.noback;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -58,9 +60,11 @@ public class NoBackActivity extends BaseActivity<NoBackView, NoBackPresenter> im
                 if (StatusEndUtils.isEnd(NoBackActivity.this, url)) {
                     Log.e(TAG, "结束当前页面---------");
                     NoBackActivity.this.finish();
-                } else {
-                    // Every navigation is reloaded with the app-info header attached
+                } else if (StatusEndUtils.isSameHost(url, mNoBackUrl)) {
+                    // Navigation on the page's own host is reloaded with the app-info header attached
                     wvNoBack.loadUrl(url, extraHeaders);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }

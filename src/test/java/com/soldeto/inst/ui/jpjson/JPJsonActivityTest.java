@@ -44,5 +44,6 @@ public class JPJsonActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals("g2", SPUtils.getJPGoPage());
         assertEquals("", SPUtils.getJPOpenPage());
+        assertFalse(open(null).isFinishing());
     }
 }

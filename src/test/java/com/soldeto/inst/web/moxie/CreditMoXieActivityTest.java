@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.soldeto.inst.ServerTestBase;
 import com.soldeto.inst.R;
+import com.soldeto.inst.web.WebLoadActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ public class CreditMoXieActivityTest extends ServerTestBase {
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("运营商认证"));
         assertFalse(activity.isFinishing());
+        WebLoadActivityTest.otherHostOpensInTheBrowser(activity, activity.findViewById(R.id.wv_credit_moxie));
     }
 
     @Test
