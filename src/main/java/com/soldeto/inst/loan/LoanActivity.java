@@ -185,9 +185,15 @@ public class LoanActivity extends BaseActivity<LoanView, LoanPresenter> implemen
                                 }
                             } else if (mInputNumber < minMoney || mInputNumber > maxMoney) {
                                 tvTrim.setText("请选择");
+                                // The months of the previous amount are no longer offered.
+                                monthList.clear();
+                                btSubmit.setEnabled(false);
+                                btSubmit.setBackgroundResource(R.drawable.button_normal_color);
                                 toastCenter("请输入" + minMoney + "~" + maxMoney + "间的数字");
                             } else if (mInputNumber % mStepLine != 0) {
                                 tvTrim.setText("请选择");
+                                btSubmit.setEnabled(false);
+                                btSubmit.setBackgroundResource(R.drawable.button_normal_color);
                                 toastCenter("请输入1000的倍数");
                             }
                         }
@@ -440,7 +446,7 @@ public class LoanActivity extends BaseActivity<LoanView, LoanPresenter> implemen
         switch (v.getId()) {
 
             // The list offered here is the one built for the last amount that passed the
-            // text-watcher check.
+            // text-watcher check, and is empty after an amount out of range.
             case R.id.rl_loan_trim:
                 mEtNumber = etNumber.getText().toString().trim();
 
@@ -477,10 +483,10 @@ public class LoanActivity extends BaseActivity<LoanView, LoanPresenter> implemen
                     mUserForId = id;
                     tvUse.setText(name);
 
-                    if (!TextUtils.isEmpty(mEtNumber)) {
+                    // Like the text watcher, the amount is checked only once the money list and the
+                    // step are loaded; until then submit stays off.
+                    if (!TextUtils.isEmpty(mEtNumber) && moneyList.size() != 0 && mStepLine != 0) {
                         mInputNumber = Long.parseLong(mEtNumber);
-                        // Reads the first and last entries, so this expects the money list to be
-                        // loaded.
                         long minMoney = Long.parseLong(moneyList.get(0).getName());
                         long maxMoney = Long.parseLong(moneyList.get(moneyList.size() - 1).getName());
 

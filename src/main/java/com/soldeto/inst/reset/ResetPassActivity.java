@@ -141,7 +141,7 @@ public class ResetPassActivity extends BaseActivity<ResetView, ResetPresenter> i
         }
 
         // The code button is usable only while the trimmed number is exactly 11 characters.
-        // Leading and trailing spaces are not counted.
+        // Leading and trailing spaces are not counted. The reset button is re-checked as well.
         etMobile.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -158,6 +158,9 @@ public class ResetPassActivity extends BaseActivity<ResetView, ResetPresenter> i
                     btGetCode.setEnabled(false);
                     btGetCode.setTextColor(getResources().getColor(R.color.color_A9A9A9));
                 }
+                boolean canReset = mEtMobile.length() == 11 && etCode.getText().toString().trim().length() >= 4 && etPass.getText().toString().trim().length() >= 6;
+                btReset.setEnabled(canReset);
+                btReset.setBackgroundResource(canReset ? R.drawable.button_select_color : R.drawable.button_normal_color);
             }
 
             @Override
@@ -166,7 +169,7 @@ public class ResetPassActivity extends BaseActivity<ResetView, ResetPresenter> i
             }
         });
         // The reset button needs an 11-character number, a code of at least 4 characters and a
-        // password of at least 6. Only edits to the password or code fields re-check this.
+        // password of at least 6. Edits to any of the three fields re-check this.
         etPass.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -98,6 +98,21 @@ public class LoanActivityTest extends ServerTestBase {
         assertEquals("借款金额=1000元;利息=58.80元;服务费=30.00元;到期应还=1088.80元;", fees(activity));
     }
 
+    /** A reply without the rule (step 0) or without amounts: picking a purpose still works, submit stays off. */
+    @Test
+    public void purposeBeforeRuleOrAmountsKeepsSubmitOff() {
+        server.stop(); // the reply below is the only one the screen gets
+        for (String part : new String[]{"\"money\":[{\"loan_money\":\"1000\"}]", "\"rule\":{\"step_line\":\"1000\"}"}) {
+            LoanActivity activity = Robolectric.buildActivity(LoanActivity.class).setup().get();
+            activity.showSuccess("{\"code\":\"1000\",\"result\":{" + part + ",\"use_for\":[{\"use_for_id\":\"1\",\"use_for_name\":\"旅游\"}]}}");
+            ((EditText) activity.findViewById(R.id.et_loan_number)).setText("1000");
+            activity.findViewById(R.id.rl_loan_use).performClick();
+            pick("旅游");
+            assertEquals("旅游", text(activity.getWindow().getDecorView(), R.id.tv_loan_use));
+            assertFalse(activity.findViewById(R.id.bt_loan_submit).isEnabled());
+        }
+    }
+
     /** An unfinished order stops the application with the server's dialog; nothing opens. */
     @Test
     public void unfinishedOrderShowsDialog() {

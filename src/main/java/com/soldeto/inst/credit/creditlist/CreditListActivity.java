@@ -499,9 +499,12 @@ public class CreditListActivity extends BaseActivity<CreditListView, CreditListP
         @Override
         public void onBindViewHolder(ItemViewHolder holder, CreditBean item, int position) {
             Log.e(TAG, item.getName() + item.getIcon());
-            // An empty icon skips loading, so a recycled row keeps the previous item's picture.
+            // An empty icon loads nothing: a null url cancels the recycled row's load and shows the
+            // placeholder, so the previous item's picture does not stay.
             if (!TextUtils.isEmpty(item.getIcon())) {
                 LoadPictureUtils.loadPicassoPicture(CreditListActivity.this, item.getIcon(), holder.ivIcon, R.drawable.icon_moren);
+            } else {
+                LoadPictureUtils.loadPicassoPicture(CreditListActivity.this, null, holder.ivIcon, R.drawable.icon_moren);
             }
             if (!TextUtils.isEmpty(item.getShow_title())) {
                 holder.tvName.setText(item.getShow_title());
@@ -516,8 +519,9 @@ public class CreditListActivity extends BaseActivity<CreditListView, CreditListP
             } else {
                 holder.tvStatus.setText("");
             }
-            //是否过期（用于标识）1否，2是
+            //是否过期（用于标识）1否，2是；其他值按未过期处理
             switch (item.getExpire()) {
+                default:
                 case "1":
                     holder.btExpired.setVisibility(View.GONE);
                     break;
@@ -608,6 +612,8 @@ public class CreditListActivity extends BaseActivity<CreditListView, CreditListP
         public void onBindViewHolder(ItemViewHolder holder, CreditBean item, int position) {
             if (!TextUtils.isEmpty(item.getIcon())) {
                 LoadPictureUtils.loadPicassoPicture(CreditListActivity.this, item.getIcon(), holder.ivIcon, R.drawable.icon_moren);
+            } else {
+                LoadPictureUtils.loadPicassoPicture(CreditListActivity.this, null, holder.ivIcon, R.drawable.icon_moren);
             }
             if (!TextUtils.isEmpty(item.getShow_title())) {
                 holder.tvName.setText(item.getShow_title());
@@ -620,8 +626,9 @@ public class CreditListActivity extends BaseActivity<CreditListView, CreditListP
             } else {
                 holder.tvStatus.setText("");
             }
-            //是否过期（用于标识）1否，2是
+            //是否过期（用于标识）1否，2是；其他值按未过期处理
             switch (item.getExpire()) {
+                default:
                 case "1":
                     holder.btExpired.setVisibility(View.GONE);
                     break;

@@ -103,10 +103,10 @@ public class LivenessFailActivity extends AppCompatActivity {
 
         llBack.setOnClickListener(v -> finish());
         btFinish.setOnClickListener(v -> {
-            // The count is read again on click. Below 5, only this page closes. At 5 or more,
-            // LoadingActivity is finished as well, so the user does not fall back to the scanning
-            // screen.
-            if (viewType.equals("faceIdNumber")) {
+            // The count is read again on click. Below 5, or with no saved count, only this page
+            // closes. At 5 or more, LoadingActivity is finished as well, so the user does not fall
+            // back to the scanning screen.
+            if (viewType.equals("faceIdNumber") && !TextUtils.isEmpty(SPUtils.getFaceIdNumber())) {
                 mFaceIdNumber = Integer.parseInt(SPUtils.getFaceIdNumber());
                 if (mFaceIdNumber < 5) {
                     finish();

@@ -312,6 +312,7 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
                     intent.putExtra("viewType", "");
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 Log.e(TAG, "image_best==" + image_best);
                 Log.e(TAG, "image_action1==" + image_action1);

@@ -176,8 +176,9 @@ public class UploadActivity extends BaseActivity<UploadView, UploadPresenter> im
         try {
             JSONObject obj = new JSONObject(body);
 
-            if (obj.getString("result_ref1") == null && "".equals(obj.getString("result_ref1"))) {
+            if (obj.getString("result_ref1") == null || "".equals(obj.getString("result_ref1"))) {
                 Intent intent = new Intent(this, LivenessFailActivity.class);
+                intent.putExtra("viewType", "");
                 startActivity(intent);
                 finish();
             } else {

@@ -113,4 +113,12 @@ public class FaceIdTest extends ServerTestBase {
         assertTrue(activity.isFinishing());
         assertEquals("您的人脸识别次数已经达到最大次数", failText(next));
     }
+
+    /** Opened in attempt-count mode with no saved count, the page's button just closes it. */
+    @Test
+    public void attemptPageWithoutCountCloses() {
+        LivenessFailActivity page = Robolectric.buildActivity(LivenessFailActivity.class, new Intent().putExtra("viewType", "faceIdNumber")).setup().get();
+        page.findViewById(R.id.bt_liveness_fail_finish).performClick();
+        assertTrue(page.isFinishing());
+    }
 }
