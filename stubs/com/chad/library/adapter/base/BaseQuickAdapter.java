@@ -116,6 +116,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnded = true;
     }
 
+    /** The requested page failed; the next time the last row shows, ask again. */
+    public void loadMoreFail() {
+        loading = false;
+    }
+
     private void maybeRequestLoadMore(int position) {
         if (loadMoreListener == null || !loadMoreEnabled || loadMoreEnded || loading
                 || position != mData.size() - 1) {

@@ -169,8 +169,12 @@ public class RecordFragment extends BaseFragment<RecordView, RecordPresenter> im
     public boolean OnMultiClickListener() {
         // 两次点击按钮之间的点击间隔不能少于1000毫秒
         long MIN_CLICK_DELAY_TIME = 1000;
-        long lastClickTime = 0;
+        long lastClickTime = current;
         long curClickTime = System.currentTimeMillis();
-        return curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME;
+        if (curClickTime - lastClickTime < MIN_CLICK_DELAY_TIME) {
+            return false;
+        }
+        current = curClickTime;
+        return true;
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.soldeto.inst.MainActivity;
 import com.soldeto.inst.R;
 import com.soldeto.inst.ServerTestBase;
+import com.soldeto.inst.record.hasclear.HasClearRecordFragment;
 import com.soldeto.inst.record.repayment.RepaymentRecordFragment;
 import com.soldeto.inst.web.WebLoadActivity;
 import com.soldeto.inst.web.noback.NoBackActivity;
@@ -41,6 +42,19 @@ public class RecordFragmentTest extends ServerTestBase {
         return texts(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    /** The list fragment the records tab shows. */
+    @SuppressWarnings("unchecked")
+    private <T> T shown() {
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.fl_main).getChildFragmentManager().findFragmentById(R.id.fl_record);
+    }
+
+    /** A failed refresh (the swipe's own spinner on) stops the spinner. */
+    private void failedRefreshStops(SwipeRefreshLayout swipe, SwipeRefreshLayout.OnRefreshListener list) {
+        swipe.setRefreshing(true);
+        list.onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+    }
+
     private Intent tap(RecyclerView list, int position) {
         row(list, position);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -61,14 +75,20 @@ public class RecordFragmentTest extends ServerTestBase {
         assertTrue("a page under 20 ends load-more", refresh.isEnabled());
         assertEquals(25, list.getAdapter().getItemCount());
 
-        RepaymentRecordFragment fragment = (RepaymentRecordFragment) main.getSupportFragmentManager()
-                .findFragmentById(R.id.fl_main).getChildFragmentManager().findFragmentById(R.id.fl_record);
+        RepaymentRecordFragment fragment = shown();
+        fragment.onLoadMoreRequested(); // past the last page: empty, cursor not 0
+        waitFor(refresh::isEnabled);
         fragment.onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
 
         Intent order = tap(list, 1);
         assertEquals(NoBackActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(baseUrl + "page/order/1101", order.getStringExtra("NoBack"));
+
+        server.stop();
+        row(list, 19);
+        waitFor(refresh::isEnabled); // the failed load-more gives the swipe back
+        failedRefreshStops(refresh, fragment);
     }
 
     @Test
@@ -78,11 +98,20 @@ public class RecordFragmentTest extends ServerTestBase {
         RecyclerView list = list(R.id.rv_hasclear_record, 3);
         assertEquals("借款1000元 | 1000.00 | 2024-01-20 | 已结清", row(list, 0));
         assertEquals("借款2000元 | 2000.00 | 2024-04-01 | 订单关闭", row(list, 2));
-        assertTrue("a page under 20 ends load-more", ((SwipeRefreshLayout) main.findViewById(R.id.slr_hasclear_record)).isEnabled());
+        SwipeRefreshLayout refresh = main.findViewById(R.id.slr_hasclear_record);
+        assertTrue("a page under 20 ends load-more", refresh.isEnabled());
 
         Intent order = tap(list, 2);
         assertEquals(WebLoadActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(baseUrl + "page/order/1203", order.getStringExtra("url"));
+
+        HasClearRecordFragment fragment = shown();
+        fragment.onLoadMoreRequested(); // past the last page: empty, cursor not 0
+        waitFor(refresh::isEnabled);
+        server.stop();
+        fragment.onLoadMoreRequested();
+        waitFor(refresh::isEnabled);
+        failedRefreshStops(refresh, fragment);
     }
 
     @Test

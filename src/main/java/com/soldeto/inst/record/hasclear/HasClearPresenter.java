@@ -9,8 +9,8 @@ public class HasClearPresenter extends BasePresent<HasClearView> {
     private HasClearModel hasClearModel = new HasClearModel();
 
     /**
-     * last_id is the paging cursor passed to the model. An empty body or message is dropped, so
-     * the view gets no call at all, not even one to hide the progress bar.
+     * last_id is the paging cursor passed to the model. An empty body is dropped, so the view gets
+     * no call at all, not even one to hide the progress bar; a failure always hides it.
      */
     public void getHasClearrecord(String last_id, boolean isShowProgress) {
         getView().showProgressBar(isShowProgress);
@@ -25,6 +25,7 @@ public class HasClearPresenter extends BasePresent<HasClearView> {
 
             @Override
             public void onFailure(String message) {
+                getView().showProgressBar(false);
                 if (!TextUtils.isEmpty(message)) {
                     getView().showFailure(message);
                 }

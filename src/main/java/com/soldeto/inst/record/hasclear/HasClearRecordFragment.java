@@ -186,12 +186,16 @@ public class HasClearRecordFragment extends BaseFragment<HasClearView, HasClearP
                             hideProgressBarDialog();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideProgressBarDialog();
+                        refreshLayout.setRefreshing(false);
+                        refreshLayout.setEnabled(true);
+                        recordAdapter.loadMoreFail();
                         toast(JsonAnalysisUtils.getFailureStr(e));
                     }
 
@@ -242,12 +246,15 @@ public class HasClearRecordFragment extends BaseFragment<HasClearView, HasClearP
                         refreshLayout.setEnabled(true);
                     }
                 } else {
-                    // lastId here is the value just returned. If it is not "0", only paging stops;
-                    // if it is "0", the list is empty from the start, so the spinner stops and the
-                    // empty view shows.
+                    // lastId here is the value just returned. If it is not "0", paging stops and
+                    // the swipe comes back; if it is "0", there are no orders at all, so the list
+                    // is cleared, the spinner stops and the empty view shows.
                     if (!lastId.equals("0")) {
                         recordAdapter.loadMoreEnd();
+                        refreshLayout.setRefreshing(false);
+                        refreshLayout.setEnabled(true);
                     } else {
+                        recordAdapter.setNewData(mOrderList);
                         recordAdapter.loadMoreEnd();
                         refreshLayout.setRefreshing(false);
                         recordAdapter.setEmptyView(mEmptyRvview);
@@ -255,11 +262,17 @@ public class HasClearRecordFragment extends BaseFragment<HasClearView, HasClearP
                 }
             } else {
                 toast(code, message);
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(true);
+                recordAdapter.loadMoreFail();
             }
             // Runs for both success and error codes, but not when parsing throws.
             SPUtils.setClickHas("");
         } catch (Exception e) {
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setEnabled(true);
+            recordAdapter.loadMoreFail();
         }
     }
 }

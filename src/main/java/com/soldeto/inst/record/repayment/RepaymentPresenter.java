@@ -25,6 +25,7 @@ public class RepaymentPresenter extends BasePresent<RepaymentView>{
 
             @Override
             public void onFailure(String message) {
+                getView().showProgressBar(false);
                 // Empty failure messages are dropped without notice.
                 if(!TextUtils.isEmpty(message)){
                     getView().showFailure(message);

@@ -142,7 +142,10 @@ public class RepaymentRecordFragment extends BaseFragment<RepaymentView,Repaymen
                             // cursor means there are no orders at all, so the empty view is shown.
                             if (!lastId.equals("0")) {
                                 recordAdapter.loadMoreEnd();
+                                refreshLayout.setRefreshing(false);
+                                refreshLayout.setEnabled(true);
                             } else {
+                                recordAdapter.setNewData(mOrderList);
                                 recordAdapter.loadMoreEnd();
                                 refreshLayout.setRefreshing(false);
                                 recordAdapter.setEmptyView(mEmptyRvview);
@@ -150,6 +153,9 @@ public class RepaymentRecordFragment extends BaseFragment<RepaymentView,Repaymen
                         }
                     }else{
                         toast(code,message);
+                        refreshLayout.setRefreshing(false);
+                        refreshLayout.setEnabled(true);
+                        recordAdapter.loadMoreFail();
                     }
                     // Cleared after any parsed response, success code or not; skipped when an
                     // exception is thrown first.
@@ -157,6 +163,9 @@ public class RepaymentRecordFragment extends BaseFragment<RepaymentView,Repaymen
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(true);
+                recordAdapter.loadMoreFail();
             }
         }
 
@@ -252,17 +261,21 @@ public class RepaymentRecordFragment extends BaseFragment<RepaymentView,Repaymen
                     @Override
                     public void onNext(final ResponseBody value) {
                         try {
-                            // string() reads the whole body. An IOException skips both the list
-                            // update and hiding the dialog.
+                            // string() reads the whole body. An IOException is handled as a
+                            // failed request.
                             setMessage(value.string());
                             hideProgressBarDialog();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                     @Override
                     public void onError(final Throwable e) {
                         hideProgressBarDialog();
+                        refreshLayout.setRefreshing(false);
+                        refreshLayout.setEnabled(true);
+                        recordAdapter.loadMoreFail();
                         toast(JsonAnalysisUtils.getFailureStr(e));
                     }
                     @Override
@@ -308,7 +321,10 @@ public class RepaymentRecordFragment extends BaseFragment<RepaymentView,Repaymen
                 }else{
                     if (!lastId.equals("0")) {
                         recordAdapter.loadMoreEnd();
+                        refreshLayout.setRefreshing(false);
+                        refreshLayout.setEnabled(true);
                     } else {
+                        recordAdapter.setNewData(mOrderList);
                         recordAdapter.loadMoreEnd();
                         refreshLayout.setRefreshing(false);
                         recordAdapter.setEmptyView(mEmptyRvview);
@@ -316,10 +332,16 @@ public class RepaymentRecordFragment extends BaseFragment<RepaymentView,Repaymen
                 }
             }else{
                 toast(code,message);
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(true);
+                recordAdapter.loadMoreFail();
             }
             SPUtils.setClickRepay("");
         }catch (Exception e){
             e.printStackTrace();
+            refreshLayout.setRefreshing(false);
+            refreshLayout.setEnabled(true);
+            recordAdapter.loadMoreFail();
         }
     }
 }
