@@ -6,8 +6,8 @@ import com.soldeto.inst.http.RetrofitCallBack;
 public class MainPresenter extends BasePresent<MainView> {
     private MainModel mainModel = new MainModel();
 
-    public void getMainMessage(boolean setShowProgressBar) {
-        if (setShowProgressBar) getView().showProgressBar(setShowProgressBar);
+    public void getMainMessage(boolean isShowProgress) {
+        if (isShowProgress) getView().showProgressBar(isShowProgress);
         mainModel.getMainMessage(new RetrofitCallBack() {
             @Override
             public void onSuccess(String body) {

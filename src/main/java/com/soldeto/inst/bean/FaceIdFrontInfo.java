@@ -71,11 +71,11 @@ public class FaceIdFrontInfo {
         @SerializedName("Photocopy")
         private double Photocopy;
         @SerializedName("ID Photo")
-        private double _$IDPhoto165;
+        private double IDPhoto;
         @SerializedName("Screen")
         private double Screen;
         @SerializedName("Temporary ID Photo")
-        private double _$TemporaryIDPhoto283;
+        private double TemporaryIDPhoto;
 
         public double getEdited() {
             return Edited;
@@ -85,16 +85,16 @@ public class FaceIdFrontInfo {
             return Photocopy;
         }
 
-        public double get_$IDPhoto165() {
-            return _$IDPhoto165;
+        public double getIDPhoto() {
+            return IDPhoto;
         }
 
         public double getScreen() {
             return Screen;
         }
 
-        public double get_$TemporaryIDPhoto283() {
-            return _$TemporaryIDPhoto283;
+        public double getTemporaryIDPhoto() {
+            return TemporaryIDPhoto;
         }
     }
 }

@@ -301,9 +301,9 @@ public class LoanActivity extends BaseActivity<LoanView, LoanPresenter> implemen
         try {
             JSONArray obj_month_item = new JSONArray(obj_month.optString("_" + mNumber));
             for (int i = 0; i < obj_month_item.length(); i++) {
-                JSONObject obj_money_i = obj_month_item.getJSONObject(i);
+                JSONObject obj_month_i = obj_month_item.getJSONObject(i);
                 LoanBean loanBean = new LoanBean();
-                loanBean.setName(obj_money_i.getString("loan_month"));
+                loanBean.setName(obj_month_i.getString("loan_month"));
                 monthList.add(loanBean);
             }
             Log.e(TAG, "" + monthList.toString());

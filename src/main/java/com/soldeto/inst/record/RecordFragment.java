@@ -126,16 +126,16 @@ public class RecordFragment extends BaseFragment<RecordView, RecordPresenter> im
                 changeSelectColor(changePosition);
                 break;
             case "1":
-                FragmentTransaction beginTransaction1 = manager.beginTransaction();
+                FragmentTransaction hasClearTransaction = manager.beginTransaction();
                 if (hasClearRecordFragment == null) {
                     hasClearRecordFragment = new HasClearRecordFragment();
                     // replace also works for the first display; with nothing else in the container
                     // it simply adds the fragment.
-                    beginTransaction1.replace(R.id.fl_record, hasClearRecordFragment);
+                    hasClearTransaction.replace(R.id.fl_record, hasClearRecordFragment);
                 } else {
-                    beginTransaction1.replace(R.id.fl_record, hasClearRecordFragment);
+                    hasClearTransaction.replace(R.id.fl_record, hasClearRecordFragment);
                 }
-                beginTransaction1.commit();
+                hasClearTransaction.commit();
                 changeSelectColor(changePosition);
                 break;
         }
@@ -166,7 +166,7 @@ public class RecordFragment extends BaseFragment<RecordView, RecordPresenter> im
     /**
      * 限制多次点击控件问题
      */
-    public boolean OnMultiClickListener() {
+    public boolean isClickAllowed() {
         // 两次点击按钮之间的点击间隔不能少于1000毫秒
         long MIN_CLICK_DELAY_TIME = 1000;
         long lastClickTime = current;

@@ -61,10 +61,10 @@ public class ResetPassActivity extends BaseActivity<ResetView, ResetPresenter> i
     private ImageView ivHidden;
     private LinearLayout llHiden;
     /**
-     * When isHidden is true the password is shown in plain text, and when it is false it is
+     * When isPassShown is true the password is shown in plain text, and when it is false it is
      * masked. It starts false, so the field opens masked.
      */
-    private boolean isHidden = false;
+    private boolean isPassShown = false;
     //输入框内容
     private String mEtMobile, mEtCode, mEtPass;
     /**
@@ -320,13 +320,13 @@ public class ResetPassActivity extends BaseActivity<ResetView, ResetPresenter> i
                 break;
             case R.id.ll_reset_hidden:
                 // Each tap flips between shown and masked, and the eye icon changes to match.
-                if (!isHidden) {
-                    isHidden = true;
+                if (!isPassShown) {
+                    isPassShown = true;
                     ivHidden.setImageResource(R.drawable.icon_yanjing_open);
                     //显示
                     etPass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    isHidden = false;
+                    isPassShown = false;
                     ivHidden.setImageResource(R.drawable.icon_yanjing_close);
                     //隐藏
                     etPass.setTransformationMethod(PasswordTransformationMethod.getInstance());

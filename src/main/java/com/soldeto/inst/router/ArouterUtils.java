@@ -33,7 +33,7 @@ public class ArouterUtils {
             intent.putExtras(bundle);
         } else {
             // The whole string is the lookup key, so a query part is not stripped here.
-            Class<?> loginActivity = MyApplication.application.routerMap.get(router);
+            Class<?> activityClass = MyApplication.application.routerMap.get(router);
 
             if(router.contains(RouterApi.APPHOME_INDEX)){
                 bundle.putString("changeId","0");
@@ -43,7 +43,7 @@ public class ArouterUtils {
                 bundle.putString("changeId","2");
             }
 
-            intent = new Intent(activity, loginActivity);
+            intent = new Intent(activity, activityClass);
             intent.putExtras(bundle);
         }
         activity.startActivity(intent);
@@ -58,8 +58,8 @@ public class ArouterUtils {
 
         // There is no http check and no changeId here. The caller's bundle is passed through as
         // is.
-        Class<?> loginActivity = MyApplication.application.routerMap.get(router);
-        Intent intent = new Intent(activity, loginActivity);
+        Class<?> activityClass = MyApplication.application.routerMap.get(router);
+        Intent intent = new Intent(activity, activityClass);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -99,8 +99,8 @@ public class ArouterUtils {
         String[] routers=router.replace("?","#").split("#");
         String mOne=getValueByName(router,one);
 
-        Class<?> loginActivity = MyApplication.application.routerMap.get(routers[0]);
-        Intent intent = new Intent(activity, loginActivity);
+        Class<?> activityClass = MyApplication.application.routerMap.get(routers[0]);
+        Intent intent = new Intent(activity, activityClass);
         // A parameter that is not found is sent as "" rather than left out.
         intent.putExtra(one,mOne);
         activity.startActivity(intent);
@@ -115,8 +115,8 @@ public class ArouterUtils {
         String[] routers=router.replace("?","#").split("#");
         String mOne=getValueByName(router,one);
         String mTwo=getValueByName(router,two);
-        Class<?> loginActivity = MyApplication.application.routerMap.get(routers[0]);
-        Intent intent = new Intent(activity, loginActivity);
+        Class<?> activityClass = MyApplication.application.routerMap.get(routers[0]);
+        Intent intent = new Intent(activity, activityClass);
         intent.putExtra(one,mOne);
         intent.putExtra(two,mTwo);
         activity.startActivity(intent);
@@ -127,8 +127,8 @@ public class ArouterUtils {
         String mOne=getValueByName(router,one);
         String mTwo=getValueByName(router,two);
         String mThree=getValueByName(router,three);
-        Class<?> loginActivity = MyApplication.application.routerMap.get(routers[0]);
-        Intent intent = new Intent(activity, loginActivity);
+        Class<?> activityClass = MyApplication.application.routerMap.get(routers[0]);
+        Intent intent = new Intent(activity, activityClass);
         intent.putExtra(one,mOne);
         intent.putExtra(two,mTwo);
         intent.putExtra(three,mThree);
@@ -147,11 +147,11 @@ public class ArouterUtils {
         // Without a '?', indexOf returns -1 and the whole string is split. A pair matches when it
         // starts with "name=", and the first hit wins. For example, "p?a=1&b=2" with "b" gives "2".
         int index = url.indexOf("?");
-        String temp = url.substring(index + 1);
-        String[] copy = temp.split("&");
-        for (String para : copy) {
-            if (para.startsWith(name + "=")) {
-                result = para.substring(name.length() + 1);
+        String query = url.substring(index + 1);
+        String[] pairs = query.split("&");
+        for (String pair : pairs) {
+            if (pair.startsWith(name + "=")) {
+                result = pair.substring(name.length() + 1);
                 break;
             }
         }

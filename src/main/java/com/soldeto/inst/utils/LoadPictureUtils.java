@@ -14,9 +14,8 @@ public class LoadPictureUtils {
         Picasso.with(context).load(url).into(ivImg);
     }
 
-    public static void loadPicassoPicture(Context context, String url, ImageView ivImg, int errorUrl) {
-        // errorUrl is a drawable resource id used as the loading placeholder; no separate error
-        // image is set.
-        Picasso.with(context).load(url).placeholder(errorUrl).into(ivImg);
+    public static void loadPicassoPicture(Context context, String url, ImageView ivImg, int placeholderId) {
+        // No separate error image is set.
+        Picasso.with(context).load(url).placeholder(placeholderId).into(ivImg);
     }
 }

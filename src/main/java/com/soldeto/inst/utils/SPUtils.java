@@ -269,8 +269,8 @@ public class SPUtils {
     /**
      * 保存是否绑定过银行卡
      */
-    public static void setFirstBankCard(String bankCardId) {
-        SPUtils.put(MyApplication.getContext(), "FirstBankCard", bankCardId);
+    public static void setFirstBankCard(String firstBankCard) {
+        SPUtils.put(MyApplication.getContext(), "FirstBankCard", firstBankCard);
     }
 
     /**
@@ -426,10 +426,10 @@ public class SPUtils {
         if (TextUtils.isEmpty(getFaceIdNumber())) {
             isFaceId = true;
         } else {
-            long faceIdTime = Long.parseLong(getFaceIdNumber());
+            long faceIdCount = Long.parseLong(getFaceIdNumber());
             // E.g. "4" gives true and "5" gives false. Non-numeric text throws
             // NumberFormatException.
-            isFaceId = (faceIdTime < 5);
+            isFaceId = (faceIdCount < 5);
         }
         return isFaceId;
     }
@@ -479,8 +479,8 @@ public class SPUtils {
     /**
      * 记录点击借款中
      */
-    public static void setClickHas(String clickRepay) {
-        SPUtils.put(MyApplication.getContext(), "clickHas", clickRepay);
+    public static void setClickHas(String clickHas) {
+        SPUtils.put(MyApplication.getContext(), "clickHas", clickHas);
     }
 
     /**

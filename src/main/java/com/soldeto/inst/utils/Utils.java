@@ -67,7 +67,7 @@ public class Utils {
     /**
      * 有效期（秒）换算成到期时间（秒）
      */
-    public static long setExpire_in(long expire_in) {
+    public static long getExpireTime(long expire_in) {
         return getCurrentTime() + expire_in;
     }
 

@@ -193,8 +193,8 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
                 if (SPUtils.isFaceIdFinish()) {
                     // Camera permission is asked on every tap, and side is set and the scanner
                     // opened only when it is granted.
-                    rxPermissions.request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
-                        if (aBoolean) {
+                    rxPermissions.request(Manifest.permission.CAMERA).subscribe(granted -> {
+                        if (granted) {
                             side = 0;
                             goOcr();
                         } else {
@@ -210,8 +210,8 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
                 break;
             case R.id.iv_loading_opposite://拍摄反面.
                 if (SPUtils.isFaceIdFinish()) {
-                    rxPermissions.request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
-                        if (aBoolean) {
+                    rxPermissions.request(Manifest.permission.CAMERA).subscribe(granted -> {
+                        if (granted) {
                             side = 1;
                             goOcr();
                         } else {
@@ -394,8 +394,8 @@ public class LoadingActivity extends BaseActivity<LoadingView, LoadingPresenter>
      * idCardByte 转换源
      */
     private byte[] setIdPicture(byte[] idCardByte) {
-        Bitmap action1_bitmap = PictureUtil.Bytes2Bitmap(idCardByte);
-        return PictureUtil.bmp2byteArr(PictureUtil.compressImage(action1_bitmap));
+        Bitmap idCardBitmap = PictureUtil.Bytes2Bitmap(idCardByte);
+        return PictureUtil.bmp2byteArr(PictureUtil.compressImage(idCardBitmap));
     }
 
     @Override

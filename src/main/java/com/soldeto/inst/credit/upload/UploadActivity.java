@@ -77,25 +77,25 @@ public class UploadActivity extends BaseActivity<UploadView, UploadPresenter> im
 
     private void initView() {
         if (getIntent().getBundleExtra("bundle") != null) {
-            Bundle bundl = getIntent().getBundleExtra("bundle");
-            idcardImgDataFront = bundl.getByteArray("idcardImgDataFront");
-            identity_front = bundl.getString("identity_front");
-            identity_back = bundl.getString("identity_back");
+            Bundle bundle = getIntent().getBundleExtra("bundle");
+            idcardImgDataFront = bundle.getByteArray("idcardImgDataFront");
+            identity_front = bundle.getString("identity_front");
+            identity_back = bundle.getString("identity_back");
             //ocr反面
-            image_back = bundl.getByteArray("idcardImgDataBack");
-            pic7 = bundl.getByteArray("pic7");
+            image_back = bundle.getByteArray("idcardImgDataBack");
+            pic7 = bundle.getByteArray("pic7");
             //身份证正面图片名称
-            mFileNameFront = bundl.getString("mFileNameFront");
+            mFileNameFront = bundle.getString("mFileNameFront");
             //身份证反面图片名称
-            mFileNameBack = bundl.getString("mFileNameBack");
-            mFileNameScul = bundl.getString("mFileNameScul");
+            mFileNameBack = bundle.getString("mFileNameBack");
+            mFileNameScul = bundle.getString("mFileNameScul");
             //动作参数
-            delta = bundl.getString("delta");
+            delta = bundle.getString("delta");
             //是否通过活体检测
-            backCode = bundl.getString("backCode");
+            backCode = bundle.getString("backCode");
 
             //实例化通过活体获得的图片
-            Map<String, byte[]> images = (Map<String, byte[]>) bundl.getSerializable("images");
+            Map<String, byte[]> images = (Map<String, byte[]>) bundle.getSerializable("images");
             image_best = images.get("image_best");
             image_action1 = images.get("image_action1");
             image_action2 = images.get("image_action2");
@@ -234,21 +234,21 @@ public class UploadActivity extends BaseActivity<UploadView, UploadPresenter> im
 
     public void getCarduser() {
         Gson gson = new Gson();
-        FaceIdFrontInfo getdrawerRecommend = gson.fromJson(identity_front, FaceIdFrontInfo.class);
-        Username = getdrawerRecommend.getName();
-        IDCard = getdrawerRecommend.getId_card_number();
-        ocr_request_id = getdrawerRecommend.getRequest_id();
-        gender = getdrawerRecommend.getGender();
-        birthday = getdrawerRecommend.getBirthday().getYear() + "-" + getdrawerRecommend.getBirthday().getMonth() + "-" + getdrawerRecommend.getBirthday().getDay();
-        race = getdrawerRecommend.getRace();
-        address = getdrawerRecommend.getAddress();
-        Edited = String.valueOf(getdrawerRecommend.getLegality().getEdited());
-        Photocopy = String.valueOf(getdrawerRecommend.getLegality().getPhotocopy());
-        iDPhoto = String.valueOf(getdrawerRecommend.getLegality().get_$IDPhoto165());
-        screen = String.valueOf(getdrawerRecommend.getLegality().getScreen());
-        temporaryIDPhoto = String.valueOf(getdrawerRecommend.getLegality().get_$TemporaryIDPhoto283());
-        FaceIdBackInfo getBankrecommend = gson.fromJson(identity_back, FaceIdBackInfo.class);
-        issued = getBankrecommend.getIssued_by();
-        valid_date = getBankrecommend.getValid_date();
+        FaceIdFrontInfo frontInfo = gson.fromJson(identity_front, FaceIdFrontInfo.class);
+        Username = frontInfo.getName();
+        IDCard = frontInfo.getId_card_number();
+        ocr_request_id = frontInfo.getRequest_id();
+        gender = frontInfo.getGender();
+        birthday = frontInfo.getBirthday().getYear() + "-" + frontInfo.getBirthday().getMonth() + "-" + frontInfo.getBirthday().getDay();
+        race = frontInfo.getRace();
+        address = frontInfo.getAddress();
+        Edited = String.valueOf(frontInfo.getLegality().getEdited());
+        Photocopy = String.valueOf(frontInfo.getLegality().getPhotocopy());
+        iDPhoto = String.valueOf(frontInfo.getLegality().getIDPhoto());
+        screen = String.valueOf(frontInfo.getLegality().getScreen());
+        temporaryIDPhoto = String.valueOf(frontInfo.getLegality().getTemporaryIDPhoto());
+        FaceIdBackInfo backInfo = gson.fromJson(identity_back, FaceIdBackInfo.class);
+        issued = backInfo.getIssued_by();
+        valid_date = backInfo.getValid_date();
     }
 }

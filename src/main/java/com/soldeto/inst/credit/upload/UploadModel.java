@@ -20,11 +20,11 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 public class UploadModel {
-    public void getFaceidMessage(String getusername, String getIDCard, String delta, byte[] mFileIdCard, byte[] mFileBest, byte[] mFileEnv, String mFileFrontName, String mFileBestName, String mFileEnvName, final RetrofitCallBack callback) {
+    public void getFaceidMessage(String username, String idCard, String delta, byte[] mFileIdCard, byte[] mFileBest, byte[] mFileEnv, String mFileFrontName, String mFileBestName, String mFileEnvName, final RetrofitCallBack callback) {
         final MediaType MEDIA = MediaType.parse("application/octet-stream");
         final MediaType MEDIA_NAME = MediaType.parse("multipart/form-data; charset=utf-8");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestBody requestBody_name = RequestBody.create(MEDIA_NAME, getusername);
+        RequestBody requestBody_name = RequestBody.create(MEDIA_NAME, username);
 
         RequestBody imagePic1 = RequestBody.create(MEDIA, mFileIdCard);
         RequestBody imagePic2 = RequestBody.create(MEDIA, mFileBest);
@@ -35,7 +35,7 @@ public class UploadModel {
         builder.addFormDataPart("comparison_type", "0");
         builder.addFormDataPart("face_image_type", "meglive");
         builder.addFormDataPart("uuid", "11");
-        builder.addFormDataPart("idcard", getIDCard);
+        builder.addFormDataPart("idcard", idCard);
         builder.addFormDataPart("delta", delta);
 
         builder.addFormDataPart("image_ref1", mFileFrontName, imagePic1);

@@ -6,8 +6,8 @@ import com.soldeto.inst.http.RetrofitCallBack;
 public class UploadPresenter extends BasePresent<UploadView> {
     private UploadModel uploadModel = new UploadModel();
 
-    public void getfaceidMessage(String getusername, String getIDCard, String delta, byte[] mFileIdCard, byte[] mFileBest, byte[] mFileEnv, String mFileFrontName, String mFileBestName, String mFileEnvName) {
-        uploadModel.getFaceidMessage(getusername, getIDCard, delta, mFileIdCard, mFileBest, mFileEnv, mFileFrontName, mFileBestName, mFileEnvName, new RetrofitCallBack() {
+    public void getfaceidMessage(String username, String idCard, String delta, byte[] mFileIdCard, byte[] mFileBest, byte[] mFileEnv, String mFileFrontName, String mFileBestName, String mFileEnvName) {
+        uploadModel.getFaceidMessage(username, idCard, delta, mFileIdCard, mFileBest, mFileEnv, mFileFrontName, mFileBestName, mFileEnvName, new RetrofitCallBack() {
             @Override
             public void onSuccess(String body) {
                 getView().showLiveness(body);

@@ -10,10 +10,10 @@ public class RepaymentPresenter extends BasePresent<RepaymentView>{
     public RepaymentPresenter(){
         repaymentModel = new RepaymentModel();
     }
-    public void getRepaymentRecord(String later_id, final boolean flage){
-        // flage decides whether the progress bar shows during the request.
-        getView().showProgressBar(flage);
-        repaymentModel.getRepaymentRecord(later_id, new RetrofitCallBack() {
+    public void getRepaymentRecord(String last_id, final boolean isShowProgress){
+        // isShowProgress decides whether the progress bar shows during the request.
+        getView().showProgressBar(isShowProgress);
+        repaymentModel.getRepaymentRecord(last_id, new RetrofitCallBack() {
             @Override
             public void onSuccess(String body) {
                 // An empty body is ignored, leaving the progress bar as set above.

@@ -107,7 +107,7 @@ public class RepaymentRecordFragment extends BaseFragment<RepaymentView,Repaymen
                     JSONObject obj = JsonAnalysisUtils.jsonAnalysis(getActivity(), result);
                     String code = obj.optString("code");
                     String message = obj.optString("message");
-                    String obj2 = obj.optString("result");
+                    String content = obj.optString("result");
                     if(code.equals("1000")){
                         Gson gson = new Gson();
                         RecordBean recordBean = gson.fromJson(result, RecordBean.class);
@@ -175,8 +175,8 @@ public class RepaymentRecordFragment extends BaseFragment<RepaymentView,Repaymen
     }
 
     @Override
-    public void showProgressBar(final boolean flage) {
-        if(flage){
+    public void showProgressBar(final boolean enable) {
+        if(enable){
             showProgressBarDialog("");
         }else{
             hideProgressBarDialog();
@@ -292,7 +292,7 @@ public class RepaymentRecordFragment extends BaseFragment<RepaymentView,Repaymen
             JSONObject obj = JsonAnalysisUtils.jsonAnalysis(getActivity(), result);
             String code = obj.optString("code");
             String message = obj.optString("message");
-            String obj2 = obj.optString("result");
+            String content = obj.optString("result");
             if(code.equals("1000")){
                 Gson gson = new Gson();
                 RecordBean recordBean = gson.fromJson(result, RecordBean.class);

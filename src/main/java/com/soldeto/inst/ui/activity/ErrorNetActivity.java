@@ -17,7 +17,7 @@ public class ErrorNetActivity extends AppCompatActivity{
 
     private TextView tvMsg;
 
-    private String mStr;  //提示信息
+    private String mMsg;  //提示信息
 
 
     @Override
@@ -31,10 +31,10 @@ public class ErrorNetActivity extends AppCompatActivity{
         // or an empty string, the layout's own text stays.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            mStr = bundle.getString("mStr");
+            mMsg = bundle.getString("mStr");
         }
-        if (!TextUtils.isEmpty(mStr)) {
-            tvMsg.setText(mStr);
+        if (!TextUtils.isEmpty(mMsg)) {
+            tvMsg.setText(mMsg);
         }
     }
 }

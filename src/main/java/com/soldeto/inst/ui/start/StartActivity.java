@@ -40,9 +40,9 @@ public class StartActivity extends BaseActivity<StartView, StartPresenter> imple
         // from install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rxPermissions.request(Manifest.permission.READ_PHONE_STATE)
-                    .subscribe(aBoolean -> {
-                                if (aBoolean) {
-                                    isRequestToken();
+                    .subscribe(granted -> {
+                                if (granted) {
+                                    requestToken();
                                 } else {
                                     // A denial ends here: ErrorNetActivity shows the message and
                                     // no token is requested.
@@ -56,7 +56,7 @@ public class StartActivity extends BaseActivity<StartView, StartPresenter> imple
                             }
                     );
         }else{
-            isRequestToken();
+            requestToken();
         }
 
         try {
@@ -82,22 +82,22 @@ public class StartActivity extends BaseActivity<StartView, StartPresenter> imple
             // Only code "1000" stores the token and moves on. Any other code leaves this screen
             // open.
             if(ret.equals("1000")){
-               JSONObject jsonObject1=new JSONObject(result);
+               JSONObject resultObj=new JSONObject(result);
 
-                String token=jsonObject1.optString("token");
+                String token=resultObj.optString("token");
 
                 // expire_in must be decimal digits, or Long.parseLong throws
                 // NumberFormatException.
-                long expire_in=Long.parseLong(jsonObject1.optString("expire_in"));
+                long expire_in=Long.parseLong(resultObj.optString("expire_in"));
 
                 SPUtils.setToken(token);
                 SPUtils.setTrid("");
-                // isRequestToken reads trid back as an expiry in epoch seconds.
-                SPUtils.setTrid(""+ Utils.setExpire_in(expire_in));
+                // requestToken reads trid back as an expiry in epoch seconds.
+                SPUtils.setTrid(""+ Utils.getExpireTime(expire_in));
 
                 // A fresh token leads to ViewPagerActivity, while a renewed one leads to
                 // MainActivity.
-                Intent intent=new Intent(StartActivity.this,ViewPagerActivity.class);
+                Intent intent=new Intent(this,ViewPagerActivity.class);
                 startActivity(intent);
                 finish();
 
@@ -145,12 +145,12 @@ public class StartActivity extends BaseActivity<StartView, StartPresenter> imple
             String result=jsonObject.optString("result");
 
             if(ret.equals("1000")){
-                JSONObject jsonObject1=new JSONObject(result);
+                JSONObject resultObj=new JSONObject(result);
 
-                long expire_in=Long.parseLong(jsonObject1.optString("expire_in"));
+                long expire_in=Long.parseLong(resultObj.optString("expire_in"));
 
                 SPUtils.setTrid("");
-                SPUtils.setTrid(""+Utils.setExpire_in(expire_in));
+                SPUtils.setTrid(""+Utils.getExpireTime(expire_in));
 
                 Intent intent=new Intent(this, MainActivity.class);
                 startActivity(intent);
@@ -167,15 +167,15 @@ public class StartActivity extends BaseActivity<StartView, StartPresenter> imple
      * 第一次安装时请求Token
      * 安装后根据trid来决定是否更新
      */
-    public void isRequestToken(){
+    public void requestToken(){
         // The flag is set as soon as the request is sent. If that first request fails, trid stays
         // empty, and the next launch requests again through the empty-trid branch.
         if(SPUtils.isFirstInstall()){
-            getPresent().appleToken();
+            getPresent().applyToken();
             SPUtils.setFirstInstall("first");
         }else{
             if(TextUtils.isEmpty(SPUtils.getTrid())) {
-                getPresent().appleToken();
+                getPresent().applyToken();
             }else{
                 // current is converted from milliseconds to seconds to match trid. Reaching the
                 // expiry second already counts as expired.
@@ -185,7 +185,7 @@ public class StartActivity extends BaseActivity<StartView, StartPresenter> imple
                 if(current>=expire_in){
                     getPresent().renewToken();
                 }else{
-                    Intent intent= new Intent(StartActivity.this, MainActivity.class);
+                    Intent intent= new Intent(this, MainActivity.class);
                     startActivity(intent);
                     finish();
                 }

@@ -9,7 +9,7 @@ import com.soldeto.inst.http.RetrofitUtils;
  */
 public class StartModel {
 
-    public void appleToken(RetrofitCallBack callBack) {
+    public void applyToken(RetrofitCallBack callBack) {
         RetrofitUtils.request("Token/Apply", RetrofitMap.getToken(), callBack);
     }
 

@@ -15,9 +15,9 @@ public class StartPresenter extends BasePresent<StartView>{
         startModel = new StartModel();
     }
 
-    public void appleToken(){
+    public void applyToken(){
 
-        startModel.appleToken(new RetrofitCallBack() {
+        startModel.applyToken(new RetrofitCallBack() {
             @Override
             public void onSuccess(String body) {
                 getView().showSuccess(body);
