@@ -49,9 +49,9 @@ public class RecordFragmentTest extends ServerTestBase {
     }
 
     /** A failed refresh (the swipe's own spinner on) stops the spinner. */
-    private void failedRefreshStops(SwipeRefreshLayout swipe, SwipeRefreshLayout.OnRefreshListener list) {
+    private void failedRefreshStops(SwipeRefreshLayout swipe, SwipeRefreshLayout.OnRefreshListener listener) {
         swipe.setRefreshing(true);
-        list.onRefresh();
+        listener.onRefresh();
         waitFor(() -> !swipe.isRefreshing());
     }
 

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class JsonAnalysisUtilsTest extends ServerTestBase {
 
-    /** Applies for a token and logs in, the login reply going through jsonAnalysis; returns the token. */
+    /** Applies for a token and logs in, the login reply going through jsonAnalysis. */
     private static void loginThroughAnalysis(String mobile, String password) throws Exception {
         SPUtils.setToken(new JSONObject(reply("Token/Apply", RetrofitMap.getToken())).getJSONObject("result").getString("token"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
