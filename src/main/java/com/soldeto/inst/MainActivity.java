@@ -170,7 +170,6 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     public void compareVer(boolean mustUpgrade) {
-        Bundle bundle = new Bundle();
         downloadDialog =new FragmentDialogUtils();
         //在线版本号大于当前版本号
         if (currentCode<onlineCode){
@@ -200,8 +199,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void showProgressBar(boolean setShowProgressBar) {
-        if (setShowProgressBar) showProgressBarDialog("");
+    public void showProgressBar(boolean isShow) {
+        if (isShow) showProgressBarDialog("");
         else hideProgressBarDialog();
     }
 
@@ -424,8 +423,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     @Override
     public void rightText() {
         downloadDialog.dismiss();
-        rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(aBoolean -> {
-            if (aBoolean) {
+        rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {
+            if (granted) {
                 toast("开始下载");
 
                 UpdateService.Builder.create(urlFirst).build(this);
@@ -444,7 +443,6 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialogfragment_sure);
         TextView tvSure = (TextView) view.findViewById(R.id.tv_dialogfragment_cancel);
         TextView tvContent = (TextView) view.findViewById(R.id.tv_dialogfragment_content);
-        View viewline=(View)view.findViewById(R.id.view_line);
         //make dialog
         final AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
@@ -490,8 +488,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     @Override
     public void sure() {
         downloadDialog.dismiss();
-        rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(aBoolean -> {
-            if (aBoolean) {
+        rxPermissions.request("android.permission.WRITE_EXTERNAL_STORAGE").subscribe(granted -> {
+            if (granted) {
                 toast("开始下载");
                 UpdateService.Builder.create(urlFirst).build(this);
 

@@ -63,7 +63,7 @@ public class RouterApi {
 
     //获取组装后的url地址
     public static String getUrl(String url) {
-        return  RouterApi.RETROFIT_URL+url;
+        return  RETROFIT_URL+url;
     }
 
     //用户登录页面
@@ -110,10 +110,14 @@ public class RouterApi {
     public static final String INST_START_ROUTER=getUrl(LOAN_INDEX);
 
     //APP 欢迎界面 有参数  URI
+    /**
+     * Routes that carry a query, such as INST_START_URI_ROUTER, rely on ArouterUtils cutting only
+     * at the first '?'. The later '?' inside the content parameter stays in that value.
+     */
     public static final String INST_START_URI_ROUTER=getUrl("/Inst/Start?name=小明&content=http://ww.baidu.com?target_token=1234edrfdsadads&title=新技术大厦&button=的范德萨发");
 
     //AppAuthorize 跳转
-    public static final String CREDIT_APPAUTHORIZE_ROUTER=getUrl("/Credit/AppAuthorize");
+    public static final String CREDIT_APPAUTHORIZE_ROUTER=getUrl(CREDIT_APPAUTHORIZE);
 
     //人脸识别
     public static final String CREDIT_FACEIDCHECK_ROUTER=getUrl(CREDIT_FACEIDCHECK);
@@ -121,9 +125,5 @@ public class RouterApi {
     //进度
     public static final String LOADING_PROGRESS=getUrl("/Loading/Progress");
 
-    /**
-     * Routes that carry a query, such as INST_START_URI_ROUTER, rely on ArouterUtils cutting only
-     * at the first '?'. The later '?' inside the content parameter stays in that value.
-     */
     public static final String USER_CALL=getUrl("/User/Call");
 }

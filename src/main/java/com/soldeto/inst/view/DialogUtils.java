@@ -9,7 +9,6 @@ import com.soldeto.inst.R;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +33,6 @@ public class DialogUtils {
         TextView tvContent = (TextView) view.findViewById(R.id.tv_dialogfragment_content);
         AlertDialog dialog = builder.create();
         dialog.show();
-        Disposable mDisposable;
         // Switching on a String means a null viewType throws NullPointerException.
         switch (viewType) {
             case "addbank":
@@ -42,7 +40,7 @@ public class DialogUtils {
                 tvCancel.setVisibility(View.GONE);
                 // Emits 0 to SECOND - 1 once per second, starting immediately, so the label reads
                 // SECOND down to 1. When it completes, the dialog closes and addBank() runs.
-                mDisposable = Flowable.intervalRange(0, SECOND, 0, 1, TimeUnit.SECONDS)
+                Flowable.intervalRange(0, SECOND, 0, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(aLong -> {
                             tvSure.setText("剩余" + (SECOND - aLong) + "秒");
@@ -144,7 +142,7 @@ public class DialogUtils {
 
 
         TextView tvSure = (TextView) view.findViewById(R.id.tv_dialogfragment_cancel);
-        View line = (View) view.findViewById(R.id.view_line);
+        View line = view.findViewById(R.id.view_line);
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialogfragment_sure);
         TextView tvMsg = (TextView) view.findViewById(R.id.tv_dialogfragment_content);
         tvCancel.setVisibility(View.GONE);

@@ -65,10 +65,10 @@ public class FragmentDialogUtils extends DialogFragment implements View.OnClickL
         Bundle bundle = getArguments();
         // Without arguments nothing is inflated, and null is returned as the dialog's content.
         if (bundle != null) {
-            String intType = bundle.getString("type");
+            String type = bundle.getString("type");
             // A missing "type" makes this String switch throw NullPointerException. An unknown
             // type leaves view null.
-            switch (intType) {
+            switch (type) {
 
                 case "push":
                     getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialogfragment_push);
@@ -136,7 +136,6 @@ public class FragmentDialogUtils extends DialogFragment implements View.OnClickL
                     tvTitle = (TextView) view.findViewById(R.id.tv_dialogfragment_sure_title);
                     tvContent = (TextView) view.findViewById(R.id.tv_dialogfragment_sure_content);
                     tvSure = (TextView) view.findViewById(R.id.tv_dialogfragment_sure_index);
-                    ImageView view1 = (ImageView) view.findViewById(R.id.iv_dialogfragment_icon);
                     TextView tvName = (TextView) view.findViewById(R.id.tv_dialogfragment_name);
                     Button btSubmit = (Button) view.findViewById(R.id.bt_dialogfragment_sure);
 
@@ -203,7 +202,6 @@ public class FragmentDialogUtils extends DialogFragment implements View.OnClickL
                     tvTitle = (TextView) view.findViewById(R.id.tv_dialogfragment_sure_title);
                     tvContent = (TextView) view.findViewById(R.id.tv_dialogfragment_sure_content);
                     tvSure = (TextView) view.findViewById(R.id.tv_dialogfragment_sure_index);
-                    ImageView view2 = (ImageView) view.findViewById(R.id.iv_dialogfragment_icon);
                     TextView tvFragmentName = (TextView) view.findViewById(R.id.tv_dialogfragment_name);
                     Button btFragmentSubmit = (Button) view.findViewById(R.id.bt_dialogfragment_sure);
 
@@ -300,31 +298,25 @@ public class FragmentDialogUtils extends DialogFragment implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.iv_dialogfragment_finish:
-                ClickImg clickImg1 = (ClickImg) getActivity();
-                clickImg1.imgFinish();
+                ((ClickImg) getActivity()).imgFinish();
                 break;
             case R.id.iv_dialogfragment_img:
-                ClickImg clickImg = (ClickImg) getActivity();
-                clickImg.imgPush();
+                ((ClickImg) getActivity()).imgPush();
 
                 break;
             case R.id.tv_dialogfragment_cancel:
-                ClickText clickSure1 = (ClickText) getActivity();
-                clickSure1.rightText();
+                ((ClickText) getActivity()).rightText();
                 break;
             // tv_dialogfragment_sure maps to leftText() and tv_dialogfragment_cancel to
             // rightText().
             case R.id.tv_dialogfragment_sure:
-                ClickText clickSure = (ClickText) getActivity();
-                clickSure.leftText();
+                ((ClickText) getActivity()).leftText();
                 break;
             case R.id.tv_dialogfragment_sure_index:
-                ClickSure clickSure2 = (ClickSure) getActivity();
-                clickSure2.sure();
+                ((ClickSure) getActivity()).sure();
                 break;
             case R.id.bt_dialogfragment_sure:
-                ClickSure clickSure3 = (ClickSure) getActivity();
-                clickSure3.sure();
+                ((ClickSure) getActivity()).sure();
                 break;
 
         }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
 import android.util.Log;
@@ -45,13 +44,11 @@ public class WebJavascriptUtils {
         Intent intent;
         switch (intentType) {
             case "web_within"://内部web
-                Bundle b = new Bundle();
-                b.putString("url", url);
                 ArouterUtils.startActivity(context, url);
                 break;
             case "web_abroad"://外部浏览器
                 intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 context.startActivity(intent);
@@ -79,12 +76,12 @@ public class WebJavascriptUtils {
                 Utils.callPhone(context, url);
                 break;
             case "getPhone":
-                rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe(aBoolean -> {
+                rxPermissions.request(Manifest.permission.READ_CONTACTS).subscribe(granted -> {
                     // 未授权时不打开联系人，之后的号码查询没有权限
-                    if (!aBoolean) return;
-                    Intent intent1 = new Intent(Intent.ACTION_PICK);
-                    intent1.setType(ContactsContract.Contacts.CONTENT_TYPE);
-                    context.startActivityForResult(intent1, PICK_CONTACT);
+                    if (!granted) return;
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK);
+                    pickIntent.setType(ContactsContract.Contacts.CONTENT_TYPE);
+                    context.startActivityForResult(pickIntent, PICK_CONTACT);
                 });
 
 

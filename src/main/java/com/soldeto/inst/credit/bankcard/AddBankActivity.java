@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.soldeto.inst.R;
 import com.soldeto.inst.base.BaseActivity;
 import com.soldeto.inst.bean.LoanBean;
+import com.soldeto.inst.router.RouterApi;
 import com.soldeto.inst.utils.JsonAnalysisUtils;
 import com.soldeto.inst.view.CoundownUtils;
 import com.soldeto.inst.view.DialogUtils;
@@ -49,7 +50,7 @@ public class AddBankActivity extends BaseActivity<AddBankView, AddBankPresenter>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_bank);
         Bundle bundle = getIntent().getExtras();
-        isAdd = bundle != null && "/BankCard/Add".equals(bundle.getString("typeView"));
+        isAdd = bundle != null && RouterApi.BANKCARD_ADD.equals(bundle.getString("typeView"));
 
         TextView tvTitle = findViewById(R.id.tv_bar_title);
         LinearLayout llBack = findViewById(R.id.ll_bar_back);

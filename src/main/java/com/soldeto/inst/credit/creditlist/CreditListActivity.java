@@ -152,7 +152,6 @@ public class CreditListActivity extends BaseActivity<CreditListView, CreditListP
                 // empty string, new JSONObject then throws, and the catch only prints it.
                 String credit_info = new JSONObject(content).optString("credit_info");
                 JSONObject obj_info = new JSONObject(credit_info);
-                obj_info.optString("step");
                 String count = obj_info.optString("count");
                 String faceId = new JSONObject(count).optString("faceid");
 
@@ -563,7 +562,7 @@ public class CreditListActivity extends BaseActivity<CreditListView, CreditListP
                 // fields hold.
                 if (item.getName().equals("app_bankcard")) {//添加银行卡
                     Bundle bundle = new Bundle();
-                    bundle.putString("typeView", "/BankCard/Add");
+                    bundle.putString("typeView", RouterApi.BANKCARD_ADD);
                     ArouterUtils.startActivity(CreditListActivity.this, RouterApi.BANKCARD_CHANGE_ROUTER, bundle);
                 } else {
                     // An empty sdk field means the item's own url is used as the route.
@@ -587,7 +586,7 @@ public class CreditListActivity extends BaseActivity<CreditListView, CreditListP
                                     break;
                             }
                             //跳转到魔蝎h5
-                            ArouterUtils.startMoXieActivity(CreditListActivity.this, "/Credit/H5", bundle);
+                            ArouterUtils.startMoXieActivity(CreditListActivity.this, RouterApi.DEFAULT_WEB_MOXIE, bundle);
                         }
                     }
                 }
@@ -710,7 +709,7 @@ public class CreditListActivity extends BaseActivity<CreditListView, CreditListP
                                 break;
                         }
                         //跳转到魔蝎h5
-                        ArouterUtils.startMoXieActivity(CreditListActivity.this, "/Credit/H5", bundle);
+                        ArouterUtils.startMoXieActivity(CreditListActivity.this, RouterApi.DEFAULT_WEB_MOXIE, bundle);
                     }
                 }
             } else if (mStatusAll.equals("0")) {//认证状态

@@ -16,8 +16,8 @@ public class DialogActivity extends AppCompatActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dialog);
         // Registers this screen in CacheActivity.activityList at most once.
-        if(!CacheActivity.activityList.contains(DialogActivity.this)){
-            CacheActivity.addActivity(DialogActivity.this);
+        if(!CacheActivity.activityList.contains(this)){
+            CacheActivity.addActivity(this);
         }
         setFinishOnTouchOutside(false);
 
